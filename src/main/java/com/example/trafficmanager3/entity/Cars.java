@@ -1,7 +1,5 @@
 package com.example.trafficmanager3.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -33,13 +31,11 @@ public class Cars implements Serializable
 
     private List<Object> breakRules;
 
-    @JSONField(serialize = false)
     public Long get_id()
     {
         return _id;
     }
 
-    @JSONField(deserialize = false)
     public void set_id(Long _id)
     {
         this._id = _id;

@@ -1,7 +1,5 @@
 package com.example.trafficmanager3.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 import java.util.List;
 
 /**
@@ -34,13 +32,11 @@ public class DriverInfo
 
     private List<Object> breakRules;
 
-    @JSONField(serialize = false)
     public Long get_id()
     {
         return _id;
     }
 
-    @JSONField(deserialize = false)
     public void set_id(Long _id)
     {
         this._id = _id;

@@ -1,7 +1,5 @@
 package com.example.trafficmanager3.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
  * A data plan that points can be exchanged for; only its key is stored.
  */
@@ -14,13 +12,11 @@ public class FlowInfo
 
     private int integral;
 
-    @JSONField(serialize = false)
     public Long get_id()
     {
         return _id;
     }
 
-    @JSONField(deserialize = false)
     public void set_id(Long _id)
     {
         this._id = _id;
