@@ -816,7 +816,7 @@ public class BackendServer {
             o.fluentPut("carStatu", status.isEmpty() ? "正常" : String.join(",", status))
                     .fluentPut("termValidityStr", term.isEmpty() ? "暂无" : term)
                     .fluentPut("totalPenalty", String.valueOf(fine)).fluentPut("totalDeductionScore", String.valueOf(score))
-                    .fluentPut("breakRules", violations("plateNum", car.getString("plateNum"), false));
+                    .fluentPut("breakRules", violations("plateNum", car.getString("plateNum"), true));
             list.add(o);
         }
         return list;
