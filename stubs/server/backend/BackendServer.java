@@ -22,16 +22,13 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,6 +47,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -397,21 +396,40 @@ public class BackendServer {
             w = 160;
             h = 120;
         }
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
         int hash = path.hashCode();
-        g.setColor(new Color(Color.HSBtoRGB((hash & 0xff) / 255f, 0.55f, 0.85f)));
-        g.fillRect(0, 0, w, h);
-        g.setColor(new Color(Color.HSBtoRGB(((hash >> 8) & 0xff) / 255f, 0.4f, 0.6f)));
-        g.fillRect(0, h * 2 / 3, w, h / 3);
-        g.dispose();
+        byte[] raw = new byte[(w * 3 + 1) * h];
+        for (int y = 0; y < h; y++) {
+            // a light colour from the path over a darker band from the same path
+            int rgb = y < h * 2 / 3 ? (hash & 0x7f7f7f) + 0x808080 : (hash >> 1 & 0x5f5f5f) + 0x202020;
+            for (int x = 0; x < w; x++) {
+                int i = y * (w * 3 + 1) + 1 + x * 3;
+                raw[i] = (byte) (rgb >> 16);
+                raw[i + 1] = (byte) (rgb >> 8);
+                raw[i + 2] = (byte) rgb;
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "png", out);
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
+            z.write(raw);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        chunk(out, "IDAT", idat.toByteArray());
+        chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] body) {
+        byte[] head = ByteBuffer.allocate(8).putInt(body.length).put(type.getBytes(StandardCharsets.ISO_8859_1)).array();
+        CRC32 crc = new CRC32();
+        crc.update(head, 4, 4);
+        crc.update(body);
+        out.write(head, 0, 8);
+        out.writeBytes(body);
+        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     private String imageUrl(Req r, String path) {
