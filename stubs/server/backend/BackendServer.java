@@ -279,24 +279,14 @@ public class BackendServer {
             return content;
         }
         User u = tokens.get(r.get("token"));
-        Object reply = u == null ? null : account(r, u);
-        if (reply == null) {
-            reply = u == null ? null : cars(r, u);
+        if (u == null) {
+            // the account's own paths need a login; any other path is unknown here
+            return r.name.endsWith(".do") || r.name.equals("yldriver") || r.name.equals("yzIOS") ? fail(0, "请先登录") : null;
         }
-        if (reply == null) {
-            reply = u == null ? null : reporter(r, u);
-        }
-        if (reply == null) {
-            reply = u == null ? null : orders(r, u);
-        }
-        if (u == null && known(r.name)) {
-            return fail(0, "请先登录");
-        }
-        return reply;
-    }
-
-    private static boolean known(String name) {
-        return name.endsWith(".do") || name.equals("yldriver") || name.equals("yzIOS");
+        Object reply = account(r, u);
+        reply = reply == null ? cars(r, u) : reply;
+        reply = reply == null ? reporter(r, u) : reply;
+        return reply == null ? orders(r, u) : reply;
     }
 
     // ---------------------------------------------------------------------------------------------
