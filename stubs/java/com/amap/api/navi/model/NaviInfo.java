@@ -1,0 +1,5 @@
+// Stand-in for AMap navigation's NaviInfo: named by the navigation listener; the stand-in engine reports none.
+package com.amap.api.navi.model;
+
+public class NaviInfo {
+}
