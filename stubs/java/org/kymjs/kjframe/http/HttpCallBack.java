@@ -1,0 +1,8 @@
+/*
+ * Stand-in for KJFrame's HttpCallBack (see KJHttp): the reply body, on the main thread.
+ */
+package org.kymjs.kjframe.http;
+
+public abstract class HttpCallBack {
+    public abstract void onSuccess(String t);
+}
