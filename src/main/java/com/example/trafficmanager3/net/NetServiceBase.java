@@ -37,6 +37,8 @@ public class NetServiceBase implements NetConstants {
      * 统一添加公共参数（token、时间戳、校验码）后发送表单请求
      */
     public void post(String url, HashMap<String, String> params, Callback callback) {
+        // 登录、退出后 token 以 ConfigUtils 中保存的为准
+        if (context != null) init(context);
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         String authCode = MD5Utils.ecoder(String.valueOf(timeStamp));
 
