@@ -56,8 +56,12 @@ public abstract class AbsJsonHttpResponse extends Callback {
             // well.
             if (result == 0) {// 失败，通知需要重新登录
                 EventBus.getDefault().post(new MainEvent(MainEvent.TYPE_LOGIN_NEED));
-            } else if (result != 1) {// 错误
-                jo.has("msg");
+            } else if (result != 1) {// 错误，界面不自己提示时交给 MainActivity 提示 msg
+                if (!hideError && jo.has("msg")) {
+                    MainEvent event = new MainEvent(MainEvent.TYPE_JSON_ERROR);
+                    event.setMsg(jo.getString("msg"));
+                    EventBus.getDefault().post(event);
+                }
             }
             return ret;
         } catch (Exception e) {

@@ -32,4 +32,8 @@ public class MainEvent {
     public String getMsg() {
         return msg;
     }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }
