@@ -105,7 +105,9 @@ public class NetManagerTest {
 
     /** Logs in as the login screen does: a code by SMS, login.do, the token kept in ConfigUtils. */
     private void login() throws InterruptedException {
-        NetManager.getInstance().getVCode(PHONE, new Result()).await();
+        Result code = new Result();
+        NetManager.getInstance().getVCode(PHONE, code);
+        code.await();
         final Result login = new Result();
         NetService.getInstance().login(PHONE, server.codeFor(PHONE), "", "", new AbsJsonHttpResponse(login) {
             @Override
@@ -131,7 +133,7 @@ public class NetManagerTest {
     public void carAddedIsListedThenDeleted() throws Exception {
         login();
         Result add = new Result();
-        NetManager.getInstance().addCars("2", "津A12345", "ENG123456", add);
+        NetManager.getInstance().addCars("2", "津A12345", "356781", add);
         assertEquals(NetConstants.NetErrorCode.ERROR_SUCCESS, add.await().code);
 
         Result list = new Result();
@@ -141,11 +143,13 @@ public class NetManagerTest {
         assertNotNull(car);
 
         Result again = new Result();
-        NetManager.getInstance().addCars("2", "津A12345", "ENG123456", again);
+        NetManager.getInstance().addCars("2", "津A12345", "356781", again);
         assertEquals(NetConstants.NetErrorCode.ERROR_UNKNOWN, again.await().code);
         assertEquals("该车辆已绑定", again.params[0]);
 
-        NetManager.getInstance().deleteCars(car.getId(), new Result()).await();
+        Result delete = new Result();
+        NetManager.getInstance().deleteCars(car.getId(), delete);
+        assertEquals(NetConstants.NetErrorCode.ERROR_SUCCESS, delete.await().code);
         Result after = new Result();
         NetManager.getInstance().getCards(after);
         assertNull(find((List<Cars>) after.await().data, "津A12345"));
