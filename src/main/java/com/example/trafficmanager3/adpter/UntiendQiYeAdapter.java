@@ -1,0 +1,47 @@
+package com.example.trafficmanager3.adpter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.entity.SnEntity;
+
+import java.util.List;
+
+/**
+ * Devices bound to the user's company, one row per device number.
+ */
+public class UntiendQiYeAdapter extends RecyclerView.Adapter<UntiendQiYeAdapter.ViewHolder> {
+    private List<SnEntity.DataBean> mDatas;
+
+    public UntiendQiYeAdapter(List<SnEntity.DataBean> datas) {
+        mDatas = datas;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.include_text_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.text.setText(mDatas.get(position).getSn());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView text;
+
+        public ViewHolder(View view) {
+            super(view);
+            text = (TextView) view;
+        }
+    }
+}
