@@ -15,6 +15,6 @@ public class LimitAdapter extends TextListAdapter<LimitInfo> {
 
     @Override
     protected CharSequence getText(LimitInfo item) {
-        return item.getTime() + "    限行尾号 " + item.getNumber();
+        return item.getTime() + "    限行尾号 " + item.getLimitNum();
     }
 }

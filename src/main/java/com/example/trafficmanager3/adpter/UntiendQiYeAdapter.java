@@ -28,7 +28,7 @@ public class UntiendQiYeAdapter extends RecyclerView.Adapter<UntiendQiYeAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.text.setText(mDatas.get(position).getSn());
+        holder.text.setText(mDatas.get(position).getSn() + "\n" + mDatas.get(position).getCompanyname());
     }
 
     @Override

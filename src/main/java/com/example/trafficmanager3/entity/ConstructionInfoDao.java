@@ -24,6 +24,8 @@ public class ConstructionInfoDao extends AbstractDao<ConstructionInfo, Long>
     public static class Properties
     {
         public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
     }
 
     public ConstructionInfoDao(DaoConfig config)
@@ -40,7 +42,9 @@ public class ConstructionInfoDao extends AbstractDao<ConstructionInfo, Long>
     {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"CONSTRUCTION_INFO\" (" +
-                "\"_id\" INTEGER PRIMARY KEY);");
+                "\"_id\" INTEGER PRIMARY KEY," +
+                "\"TITLE\" TEXT," +
+                "\"CONTENT\" TEXT);");
     }
 
     public static void dropTable(Database db, boolean ifExists)
@@ -57,6 +61,18 @@ public class ConstructionInfoDao extends AbstractDao<ConstructionInfo, Long>
         if (_id != null)
         {
             stmt.bindLong(1, _id);
+        }
+
+        String title = entity.getTitle();
+        if (title != null)
+        {
+            stmt.bindString(2, title);
+        }
+
+        String content = entity.getContent();
+        if (content != null)
+        {
+            stmt.bindString(3, content);
         }
     }
 
@@ -84,6 +100,8 @@ public class ConstructionInfoDao extends AbstractDao<ConstructionInfo, Long>
     public void readEntity(Cursor cursor, ConstructionInfo entity, int offset)
     {
         entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setTitle(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
     }
 
     @Override

@@ -14,6 +14,8 @@ public class FlowInfo
 
     private int integral;
 
+    private String name;
+
     @JSONField(serialize = false)
     public Long get_id()
     {
@@ -44,5 +46,15 @@ public class FlowInfo
     public void setIntegral(int integral)
     {
         this.integral = integral;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
     }
 }

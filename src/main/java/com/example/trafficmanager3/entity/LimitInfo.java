@@ -1,10 +1,11 @@
 package com.example.trafficmanager3.entity;
 
 /**
- * A day of the driving restriction list; time is "yyyy-MM-dd".
+ * A day of the driving restriction list; time is "yyyy-MM-dd", limitNum the restricted last digits.
  */
 public class LimitInfo {
     private String time;
+    private String limitNum;
 
     public String getTime() {
         return time;
@@ -12,5 +13,13 @@ public class LimitInfo {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getLimitNum() {
+        return limitNum;
+    }
+
+    public void setLimitNum(String limitNum) {
+        this.limitNum = limitNum;
     }
 }
