@@ -1,7 +1,5 @@
 package com.example.trafficmanager3.entity;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
  * A data plan that points can be exchanged for; only its key is stored.
  */
@@ -16,13 +14,11 @@ public class FlowInfo
 
     private String name;
 
-    @JSONField(serialize = false)
     public Long get_id()
     {
         return _id;
     }
 
-    @JSONField(deserialize = false)
     public void set_id(Long _id)
     {
         this._id = _id;
