@@ -12,6 +12,8 @@ public class FlowInfo
 
     private int integral;
 
+    private String name;
+
     public Long get_id()
     {
         return _id;
@@ -40,5 +42,15 @@ public class FlowInfo
     public void setIntegral(int integral)
     {
         this.integral = integral;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String name)
+    {
+        this.name = name;
     }
 }
