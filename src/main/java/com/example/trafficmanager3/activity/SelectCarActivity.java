@@ -233,7 +233,7 @@ public class SelectCarActivity extends BaseActivity {
         // With no stored user, the login screen opens and no network call is made.
         final List<UserInfo> infos = DBHelper.getInstance().getSession().getUserInfoDao().loadAll();
         if (infos.size() == 0){
-            startActivity(new Intent(getContext(), LoginActivity.class));
+            startActivity(new Intent(getContext(), LoginNewActivity.class));
             return;
         }
         Loading.getInstance().loading(getContext());
