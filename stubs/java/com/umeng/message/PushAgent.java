@@ -5,8 +5,11 @@
 package com.umeng.message;
 
 import android.content.Context;
+import android.provider.Settings;
 
 import com.umeng.message.entity.UMessage;
+
+import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
@@ -25,6 +28,12 @@ public class PushAgent {
     }
 
     public void onAppStart() {
+    }
+
+    /** The device token that the push service issues: one per device and app here. */
+    public String getRegistrationId() {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UUID.nameUUIDFromBytes((context.getPackageName() + id).getBytes()).toString();
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {

@@ -287,7 +287,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -313,7 +313,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override

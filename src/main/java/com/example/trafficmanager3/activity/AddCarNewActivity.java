@@ -291,7 +291,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     /**
@@ -318,7 +318,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 
     private class LocationAdapter extends BaseAdapter {

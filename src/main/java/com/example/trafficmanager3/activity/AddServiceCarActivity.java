@@ -234,6 +234,6 @@ public class AddServiceCarActivity extends BaseActivity {
                 window.dismiss();
             }
         });
-        window.showAtLocation(findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.add_car_parent), Gravity.NO_GRAVITY, 0, 0);
     }
 }
