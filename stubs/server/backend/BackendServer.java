@@ -279,6 +279,10 @@ public class BackendServer {
             return content;
         }
         User u = tokens.get(r.get("token"));
+        if (u == null && r.name.equals("myCar.do") && (r.get("token") == null || r.get("token").isEmpty())) {
+            // nobody is logged in: Home's car strip shows its "add a car" entry
+            return ok(new JSONArray());
+        }
         if (u == null) {
             // the account's own paths need a login; any other path is unknown here
             return r.name.endsWith(".do") || r.name.equals("yldriver") || r.name.equals("yzIOS") ? fail(0, "请先登录") : null;
