@@ -14,7 +14,7 @@ import java.util.List;
  * List of one text row per item; subclasses give each item's text.
  */
 public abstract class TextListAdapter<T> extends BaseAdapter {
-    protected Context mContext;
+    private Context mContext;
     private List<T> mData;
 
     public TextListAdapter(Context context) {
