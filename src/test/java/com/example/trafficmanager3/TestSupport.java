@@ -3,7 +3,9 @@ package com.example.trafficmanager3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.example.trafficmanager3.activity.LoginNewActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,8 +26,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the replacement server on a free port and sends the app's requests to it. */
+    /**
+     * Starts the replacement server on a free port and sends the app's requests to it; the user has
+     * allowed the permissions that the manifest asks for.
+     */
     public static BackendServer startServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
         BackendServer server = BackendServer.start(0);
         System.setProperty("traffic.server", server.baseUrl());
         return server;
