@@ -25,10 +25,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Two-pane view of the RealTime rows cached in the database. The left list has one entry per suqy
- * group, the right list shows the rows of the selected group, and tapping a row opens an image
- * popup.
+ * group, the right list shows the rows of the selected group, and tapping a row goes back to the map
+ * (RealTimeTraffic), which centres on it and opens its image popup.
  */
 public class RealTimeListActivity extends BaseActivity {
     private RealParentAdapter mParentAdapter;
@@ -110,7 +112,8 @@ public class RealTimeListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 RealTime time = mChildAdapter.getItem(position);
-                showRealTrafficPopup(time);
+                EventBus.getDefault().post(time);
+                finish();
             }
         });
 
