@@ -8,9 +8,13 @@ import com.example.trafficmanager3.service.UmengPushHandler;
 import com.example.trafficmanager3.utils.DBHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.utils.ContextUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -36,7 +40,15 @@ public class MyApplication extends Application {
         super.onCreate();
         mInstance = this;
         DBHelper.init(this);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // Pictures are fetched through the same OkHttpClient, so the setting applies to them too.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    @Override
+                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+                        return OkHttpUtils.getInstance().getOkHttpClient()
+                                .newCall(new Request.Builder().url(imageUri).build()).execute().body().byteStream();
+                    }
+                }).build());
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             String server = System.getProperty(SERVER_PROPERTY);

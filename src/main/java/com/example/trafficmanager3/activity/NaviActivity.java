@@ -74,8 +74,9 @@ public class NaviActivity extends BaseActivity implements AMapNaviListener,
 	super.onDestroy();
 	mAMapNaviView.onDestroy();
 	// AMapNavi comes from the application context and outlives this activity, so navigation is
-	// stopped here.
+	// stopped here and the engine, with its listeners, destroyed.
 	mAMapNavi.stopNavi();
+	mAMapNavi.destroy();
     }
 
     @Override public void initData() {

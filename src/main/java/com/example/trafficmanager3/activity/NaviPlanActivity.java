@@ -68,6 +68,7 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
     private HashMap<Marker, RealTime> mMarker2RealTime;
     private List<RealTime> mData;
     private View mParent;
+    private boolean mNaviStarted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,9 +154,9 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
     private void addPoint() {
         mMarker2RealTime = new HashMap<>();
         for (RealTime item : mData) {
-            // getJd goes in as the LatLng latitude argument and getWd as the longitude; a null
+            // LatLng takes latitude first, so wd is the latitude and jd the longitude; a null
             // value is placed at 0.
-            LatLng latLng = new LatLng(item.getJd() == null ? 0 : item.getJd(), item.getWd() == null ? 0 : item.getWd());
+            LatLng latLng = new LatLng(item.getWd() == null ? 0 : item.getWd(), item.getJd() == null ? 0 : item.getJd());
             MarkerOptions options = new MarkerOptions()
                     .position(latLng)
                     .draggable(true)
@@ -288,14 +289,17 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
     }
 
     /**
-     * mLocationUtils exists only if startNavi ran, hence the null check.
+     * mLocationUtils exists only if startNavi ran, hence the null check. Once a route has been
+     * handed over, NaviActivity guides on the shared AMapNavi and destroys it itself.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
-        aMapNavi.stopNavi();
-        aMapNavi.destroy();
+        if (!mNaviStarted) {
+            aMapNavi.stopNavi();
+            aMapNavi.destroy();
+        }
         if (mLocationUtils != null) {
             mLocationUtils.onDestroy();
         }
@@ -409,6 +413,7 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
     @Override
     public void onCalculateRouteSuccess() {
         Loading.getInstance().remove();
+        mNaviStarted = true;
         startActivity(new Intent(getContext(), NaviActivity.class));
         finish();
     }
