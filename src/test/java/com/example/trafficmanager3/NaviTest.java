@@ -13,11 +13,16 @@ import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.example.trafficmanager3.activity.NaviActivity;
+import com.example.trafficmanager3.activity.MyOrderDetailActivity;
 import com.example.trafficmanager3.activity.NaviPlanActivity;
+import com.example.trafficmanager3.entity.Cars;
+import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.utils.TTSController;
+import com.example.trafficmanager3.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import backend.BackendServer;
 
@@ -94,7 +102,8 @@ public class NaviTest {
         assertEquals(NaviActivity.class.getName(), guidance.getComponent().getClassName());
 
         // as on a device, the plan screen is destroyed once guidance shows
-        NaviActivity navi = Robolectric.buildActivity(NaviActivity.class, guidance).setup().get();
+        ActivityController<NaviActivity> naviScreen = Robolectric.buildActivity(NaviActivity.class, guidance).setup();
+        NaviActivity navi = naviScreen.get();
         plan.pause().stop().destroy();
         assertTrue(spoken().get(spoken().size() - 1).startsWith("开始导航，全程约"));
         ImageView camera = navi.findViewById(R.id.navi_img);
@@ -106,5 +115,35 @@ public class NaviTest {
         deviceAt(39.1588, 117.165);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("到达目的地，本次导航结束", spoken().get(spoken().size() - 1));
+        naviScreen.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOrdersNavigateRoutesToItsStationStraightAway() {
+        TestSupport.login(server, "13800000012");
+        String[] order = new String[1];
+        NetManager.getInstance().addServiceCar("02", "津A12345", "356781", (code, data, msg) ->
+                NetManager.getInstance().getServiceCarList((c, cars, m) -> {
+                    String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86_400_000L));
+                    NetManager.getInstance().createOrder("S001", tomorrow + " 09:00", ((List<Cars>) Utils.cast(cars)).get(0).getId(),
+                            "13800000012", "150", "1", (c2, orderCode, m2) -> order[0] = (String) orderCode);
+                }));
+        assertTrue(TestSupport.waitFor(() -> order[0] != null));
+
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), MyOrderDetailActivity.class).putExtra("orderId", order[0]);
+        MyOrderDetailActivity orderScreen = Robolectric.buildActivity(MyOrderDetailActivity.class, detail).setup().get();
+        assertTrue(TestSupport.waitFor(() -> ((TextView) orderScreen.findViewById(R.id.check_station)).getText().length() > 0));
+        orderScreen.findViewById(R.id.navi_station).performClick();
+        Intent started = shadowOf(orderScreen).getNextStartedActivity();
+        assertEquals(39.1325, started.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(117.0112, started.getDoubleExtra("longitude", 0), 1e-9);
+
+        deviceAt(39.1204, 117.2056);
+        ActivityController<NaviPlanActivity> plan = Robolectric.buildActivity(NaviPlanActivity.class, started).setup();
+        assertTrue(TestSupport.waitFor(plan.get()::isFinishing));
+        Intent guidance = shadowOf(plan.get()).getNextStartedActivity();
+        assertEquals(NaviActivity.class.getName(), guidance.getComponent().getClassName());
+        Robolectric.buildActivity(NaviActivity.class, guidance).setup().pause().stop().destroy();
+        plan.pause().stop().destroy();
     }
 }
