@@ -126,6 +126,11 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** The content read from the data file; a test may change it (feature flags, the app's version). */
+    public JSONObject data() {
+        return data;
+    }
+
     /** The last verification code sent to this phone, or null. */
     public String codeFor(String phone) {
         return codes.get(phone);
