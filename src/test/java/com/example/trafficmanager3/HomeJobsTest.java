@@ -161,7 +161,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void travelBookOpensItsPage() {
+    public void travelBookOpensItsPageWithAScheme() {
         MainActivity main = home();
         clickItem(main, R.id.home_menu_grid, 7);
         TrafficBookActivity book = follow(main, TrafficBookActivity.class);
@@ -169,6 +169,8 @@ public class HomeJobsTest {
         clickItem(book, R.id.common_list_view, 1);
         WebViewActivity page = follow(book, WebViewActivity.class);
         assertEquals("蓟州山区冬季自驾安全指南", ((TextView) page.findViewById(R.id.title_center_text)).getText().toString());
+        // The data file gives this page's address without its scheme; the list adds it.
+        assertEquals("http://www.traffic-portal.example/book/jizhou.html", shadowOf(page(page.findViewById(R.id.web_view))).getLastLoadedUrl());
     }
 
     @Test
