@@ -728,6 +728,9 @@ public class BackendServer {
             }
             case "movingHelp.do": {
                 String plate = r.get("plateNum");
+                if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+                    return fail(2, "车牌号格式有误");
+                }
                 User owner = null;
                 for (User other : users.values()) {
                     if (find(other.list("cars"), "plateNum", plate) != null) {

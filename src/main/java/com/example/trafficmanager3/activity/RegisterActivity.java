@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String mStatus;
     private TextView mHint;
     private ShopAdapter mAdapter;
+    private GridView mGridView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The adapter is created before the request, so the callback always has an adapter to pass
         // the data to.
         mAdapter = new ShopAdapter(getContext(), phoneType);
+        mGridView.setAdapter(mAdapter);
         NetManager.getInstance().getFlowInfo(phoneType, new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode error, Object data, String... args) {
@@ -102,6 +105,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (error == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     mData = Utils.cast(data);
                     mAdapter.setData(mData);
+                    setListViewHeightBasedOnChildren(mGridView);
                 }
             }
         });
@@ -152,6 +156,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         mRegister = (TextView) findViewById(R.id.register_one);
         mRegister.setOnClickListener(this);
         mHint = (TextView) findViewById(R.id.register_text_hint);
+        mGridView = (GridView) findViewById(R.id.flow_grid);
+        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                replaceMeal(mAdapter.getItem(position));
+            }
+        });
     }
 
     private void replaceMeal(final FlowInfo item) {

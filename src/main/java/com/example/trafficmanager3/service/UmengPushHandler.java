@@ -11,7 +11,10 @@ import com.example.trafficmanager3.utils.DBHelper;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -82,6 +85,8 @@ public class UmengPushHandler extends UmengMessageHandler {
             }
         }
         message.setExtra(jsonArray.toJSONString());
+        // 收到推送的时间，按它删除最旧的消息
+        message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date()));
 
         DBHelper.getInstance().getSession().getMessageDao().insert(message);
 
