@@ -729,7 +729,7 @@ public class BackendServer {
             case "movingHelp.do": {
                 String plate = r.get("plateNum");
                 if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
-                    return fail(2, "车牌号格式有误");
+                    return fail(2, "车牌号格式不正确");
                 }
                 User owner = null;
                 for (User other : users.values()) {
