@@ -481,9 +481,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.rel_add_car:
                 // 如果没有登录，需要先跳转登录页面
                 if (mActivity.checkLogin()) {
-                    // mData is only filled by the tv_jzcf and tv_wzcx callbacks, so the limit of 3
-                    // is not applied until one of them has succeeded.
-                    if (mData != null && mData.size() >= 3) {
+                    if (mDatas != null && mDatas.size() >= 3) {
                         ToastUtil.showToast(getString(R.string.add_car_max_error));
                     } else {
                         startActivity(new Intent(getContext(), AddCarActivity.class));
