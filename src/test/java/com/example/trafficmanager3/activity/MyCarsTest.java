@@ -186,7 +186,12 @@ public class MyCarsTest {
         assertEquals("津A12345", ((TextView) row.findViewById(R.id.car_card)).getText().toString());
         assertEquals("南京路与营口道交口", ((TextView) row.findViewById(R.id.break_location)).getText().toString());
 
-        // delete mode: tick the first and the last car, delete both
+        // delete mode, from the title's right button: its cancel leaves it; tick the first and the last car, delete both
+        cars.findViewById(R.id.title_right_img).performClick();
+        TextView cancel = cars.findViewById(R.id.title_right_text);
+        assertEquals(cars.getString(R.string.cancel), cancel.getText().toString());
+        cancel.performClick();
+        assertFalse(cars.isSelect());
         cars.findViewById(R.id.title_right_img).performClick();
         assertTrue(cars.isSelect());
         assertEquals(View.VISIBLE, cars.findViewById(R.id.delete_car).getVisibility());
