@@ -168,6 +168,10 @@ public class MyCarsTest {
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MyCarsNewActivity.class.getName(), started.getComponent().getClassName());
+        main.findViewById(R.id.main_select_user).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.my_car_click) != null));
+        main.findViewById(R.id.my_car_click).performClick();
+        assertEquals(MyCarsNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         MyCarsNewActivity cars = Robolectric.buildActivity(MyCarsNewActivity.class, started).setup().get();
         ListView list = cardList(cars, 3);
         assertEquals("2条", ((TextView) list.getChildAt(0).findViewById(R.id.break_rules_count)).getText().toString());

@@ -72,6 +72,10 @@ public class MyDriversTest {
         assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(MyDriversNewActivity.class.getName(), started.getComponent().getClassName());
+        main.findViewById(R.id.main_select_user).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.my_drivers_click) != null));
+        main.findViewById(R.id.my_drivers_click).performClick();
+        assertEquals(MyDriversNewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ActivityController<MyDriversNewActivity> controller = Robolectric.buildActivity(MyDriversNewActivity.class, started).setup();
         Activity drivers = controller.get();
         assertTrue(waitFor(() -> drivers.findViewById(R.id.add_car_hint).getVisibility() == View.VISIBLE));
