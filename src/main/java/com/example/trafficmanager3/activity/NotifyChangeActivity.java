@@ -187,19 +187,19 @@ public class NotifyChangeActivity extends BaseActivity implements SwitchButton.o
 
     @Override
     public void onChange(View view, boolean isChecked) {
-        // A checked switch is stored as 0 and an unchecked one as 1.
+        // A checked switch is stored as 1 and an unchecked one as 0, as initData reads them.
         if (view.getId() == R.id.propagate_notify) {
-            mStatus[0] = isChecked ? 0 : 1;
+            mStatus[0] = isChecked ? 1 : 0;
         } else if (view.getId() == R.id.limit_number) {
-            mStatus[1] = isChecked ? 0 : 1;
+            mStatus[1] = isChecked ? 1 : 0;
         } else if (view.getId() == R.id.break_rule_notify) {
-            mStatus[2] = isChecked ? 0 : 1;
+            mStatus[2] = isChecked ? 1 : 0;
         } else if (view.getId() == R.id.check_car) {
-            mStatus[3] = isChecked ? 0 : 1;
+            mStatus[3] = isChecked ? 1 : 0;
         } else if (view.getId() == R.id.driver_date) {
-            mStatus[4] = isChecked ? 0 : 1;
+            mStatus[4] = isChecked ? 1 : 0;
         } else if (view.getId() == R.id.early_warning) {
-            mStatus[5] = isChecked ? 0 : 1;
+            mStatus[5] = isChecked ? 1 : 0;
         }
     }
 
