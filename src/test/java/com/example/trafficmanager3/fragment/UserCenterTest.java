@@ -200,7 +200,7 @@ public class UserCenterTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("我在用掌上路路通"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("这里可以查违章、缴费"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.qq.com/"));
     }
 
