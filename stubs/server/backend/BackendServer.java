@@ -126,6 +126,12 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** What the server keeps for this phone's user under a name ("news" for the tip-offs), for the tests. */
+    public synchronized List<JSONObject> stored(String phone, String name) {
+        User u = users.get(phone);
+        return u == null ? new ArrayList<>() : new ArrayList<>(u.list(name));
+    }
+
     /** The last verification code sent to this phone, or null. */
     public String codeFor(String phone) {
         return codes.get(phone);
@@ -372,6 +378,9 @@ public class BackendServer {
         }
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < r.files.size(); i++) {
+            if (r.files.get(i).length == 0) {
+                continue; // an empty file holds no picture: nothing is stored, and no path comes back for it
+            }
             String path = "upload/" + (nextId++) + "_" + r.fileNames.get(i).replaceAll("[^\\w.]", "");
             uploads.put(path, r.files.get(i));
             paths.add(path);

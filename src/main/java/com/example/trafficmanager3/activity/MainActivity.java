@@ -425,6 +425,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private File mOutputFile; // file for snapshot storing
 	private Uri mCropUri;
+	private File mCropFile;
 
 	/**
 	 * 是否要裁剪
@@ -480,7 +481,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private void takePhoto() {
 		// The file name is the current time in ms plus ".jpg", so each shot gets a new file.
 		mOutputFile = new File(SystemUtils.getWorkingDirectory(getContext()) + System.currentTimeMillis() + ".jpg");
-		if (Integer.parseInt(PhoneSystemUtil.getSystemVersion().substring(0, 1)) < 7) {
+		if (Integer.parseInt(PhoneSystemUtil.getSystemVersion().split("\\.")[0]) < 7) {
 			Uri mPhotoUri = Uri.fromFile(mOutputFile);
 			Intent getImageByCamera = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);
@@ -513,7 +514,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		// Every crop writes the same head.jpg, overwriting the previous one.
 		File image = new File(SystemUtils.getWorkingDirectory(getContext()) + "/head" + ".jpg");
-		if (Integer.parseInt(PhoneSystemUtil.getSystemVersion().substring(0, 1)) < 7) {
+		mCropFile = image;
+		if (Integer.parseInt(PhoneSystemUtil.getSystemVersion().split("\\.")[0]) < 7) {
 			mCropUri = Uri.fromFile(image);
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(source, "image/*");
@@ -594,9 +596,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else if (requestCode == CLIP_PIC && mCropUri != null) {
 			if (resultCode == Activity.RESULT_OK) {
 				try {
-					// The crop URI's path is used as a file path, and its existence decides
-					// between the cropped image and the original.
-					String path = mCropUri.getPath();
+					// The crop file's existence decides between the cropped image and the original.
+					String path = mCropFile.getPath();
 					//判断裁剪后的图片是否存在
 					File file = new File(path);
 					if (file.exists()) {

@@ -61,6 +61,7 @@ public class TakePhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_photo);
         initView();
+        openGPSSettings();
     }
 
     /**
