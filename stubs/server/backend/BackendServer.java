@@ -126,6 +126,17 @@ public class BackendServer {
         server.stop(0);
     }
 
+    /** What the server keeps for this phone's user under a name ("news" for the tip-offs), for the tests. */
+    public synchronized List<JSONObject> stored(String phone, String name) {
+        User u = users.get(phone);
+        return u == null ? new ArrayList<>() : new ArrayList<>(u.list(name));
+    }
+
+    /** The content read from the data file; a test may change it (feature flags, the app's version). */
+    public JSONObject data() {
+        return data;
+    }
+
     /** The last verification code sent to this phone, or null. */
     public String codeFor(String phone) {
         return codes.get(phone);
@@ -372,6 +383,9 @@ public class BackendServer {
         }
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < r.files.size(); i++) {
+            if (r.files.get(i).length == 0) {
+                continue; // an empty file holds no picture: nothing is stored, and no path comes back for it
+            }
             String path = "upload/" + (nextId++) + "_" + r.fileNames.get(i).replaceAll("[^\\w.]", "");
             uploads.put(path, r.files.get(i));
             paths.add(path);
@@ -723,6 +737,9 @@ public class BackendServer {
             }
             case "movingHelp.do": {
                 String plate = r.get("plateNum");
+                if (!plate.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+                    return fail(2, "车牌号格式不正确");
+                }
                 User owner = null;
                 for (User other : users.values()) {
                     if (find(other.list("cars"), "plateNum", plate) != null) {
