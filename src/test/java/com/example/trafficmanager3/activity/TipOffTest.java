@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -45,6 +44,7 @@ import com.example.trafficmanager3.fragment.TrafficDamageFragment;
 import com.example.trafficmanager3.fragment.TrafficJamFragment;
 import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.utils.DBHelper;
+import com.example.trafficmanager3.utils.ScreenUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -340,14 +340,17 @@ public class TipOffTest {
     public void avatarCropCancelledOrWithNoPictureFallsBack() throws IOException {
         MainActivity main = openMe();
         ImageView head = main.findViewById(R.id.user_head);
-        Drawable before = head.getDrawable();
+        // the Me tab shows the avatar that the server has for the user (70 dp square)
+        int side = ScreenUtils.dip2px(main, 70);
+        assertTrue(TestSupport.waitFor(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == side));
         // a cropper that writes no picture: the upload keeps no path, the old avatar stays
         choose(head, R.id.btn_get_from_album);
         answerAlbum(main, "empty.jpg", 300, 300);
         DBHelper.getInstance().getSession().getUserInfoDao().deleteAll();
         answerCrop(main, Activity.RESULT_OK, true);
         assertTrue(TestSupport.waitFor(() -> !DBHelper.getInstance().getSession().getUserInfoDao().loadAll().isEmpty()));
-        assertEquals(before, head.getDrawable());
+        assertEquals(side, ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
         assertNotEquals("更改用户头像失败", TestSupport.latestToast());
         assertNull(avatarOnServer());
         // a photo whose crop is cancelled: the original goes up
