@@ -66,6 +66,15 @@ public class CarServiceFiles extends BaseActivity {
         });
         mComplete = (TextView) findViewById(R.id.next_step);
         mTotalPrice = (TextView) findViewById(R.id.total_price);
+        mInputDate = (EditText) findViewById(R.id.input_date);
+        mInputDate.setKeyListener(null);
+        mInputDate.setOnClickListener(new View.OnClickListener() {
+            @RequiresApi(api = Build.VERSION_CODES.N)
+            @Override
+            public void onClick(View v) {
+                showSelectDatePopup();
+            }
+        });
         findViewById(R.id.entrust).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,7 +122,7 @@ public class MyOrderDetailActivity extends BaseActivity {
             @Override public void onClick(View view) {
                 Intent intent = new Intent(getContext(), OrderDetailActivity.class);
                 intent.putExtra("plateNum", mDetail.getPlateNum());
-                intent.putExtra("date", mDetail.getCreatTimeStr());
+                intent.putExtra("date", mDetail.getReservationTime());
                 // The price goes as a String extra, like the other values passed to
                 // OrderDetailActivity.
                 intent.putExtra("price", String.valueOf(mDetail.getTotalCost()));

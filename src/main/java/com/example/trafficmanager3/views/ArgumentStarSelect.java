@@ -68,9 +68,8 @@ public class ArgumentStarSelect extends View {
         int action = event.getAction();
         if(action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE){
         	
-        	// mWidth is 114dp in pixels. A touch at x equal to mWidth gives 5-1=4. At half of
-        	// mWidth it gives 5-2=3. Past mWidth the quotient truncates to 0, giving 5.
-        	mGrade =5- (int)(mWidth / event.getX());
+        	// The grade is the star under the touch: stars start every 25dp, from 0 to 5.
+        	mGrade = Math.max(0, Math.min(5, (int) Math.ceil(event.getX() / ScreenUtils.dip2px(getContext(), 25))));
         	invalidate();
         }
         
