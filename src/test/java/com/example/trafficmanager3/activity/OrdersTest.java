@@ -288,6 +288,17 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, files.findViewById(R.id.other_files).getVisibility());
         next.performClick();
         assertEquals("150", shadowOf(files).getNextStartedActivity().getStringExtra("price"));
+        // An entrusted driver fills the entrust form: displacement and years from their wheels.
+        files.findViewById(R.id.entrust).performClick();
+        EntrustActivity entrust = follow(files, EntrustActivity.class);
+        entrust.findViewById(R.id.entrust_air_select).performClick();
+        ((NumberPicker) popup().findViewById(R.id.picker_view)).setValue(1);
+        popup().findViewById(R.id.complete).performClick();
+        entrust.findViewById(R.id.entrust_years_select).performClick();
+        ((NumberPicker) popup().findViewById(R.id.picker_view)).setValue(1);
+        popup().findViewById(R.id.complete).performClick();
+        assertEquals("1000毫升以上至1600（含）以下", ((EditText) entrust.findViewById(R.id.entrust_air_input)).getText().toString());
+        assertEquals("2年", ((EditText) entrust.findViewById(R.id.entrust_years_input)).getText().toString());
 
         server.stop();
         CarServiceFiles offline = Robolectric.buildActivity(CarServiceFiles.class).setup().get();
