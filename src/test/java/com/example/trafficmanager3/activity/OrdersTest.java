@@ -273,7 +273,7 @@ public class OrdersTest {
     }
 
     @Test
-    public void theRegistrationDateChoosesSelfDriveOrPickupAndWithoutTheServersPriceBookingStops() {
+    public void theRegistrationDateChoosesSelfDriveOrPickupTheEntrustFormFillsAndWithoutTheServersPriceBookingStops() {
         // The device's clock shows today, as the date wheels do (Robolectric's starts in 1970).
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         CarServiceFiles files = Robolectric.buildActivity(CarServiceFiles.class).setup().get();
