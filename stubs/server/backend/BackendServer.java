@@ -131,6 +131,17 @@ public class BackendServer {
         return codes.get(phone);
     }
 
+    /**
+     * The review office adopts a user's report (0 is the newest) and pays its bonus, which then
+     * shows among the user's bonus bills; the app has no part in this step.
+     */
+    public void adopt(String phone, int report, String amount) {
+        User u = users.get(phone);
+        u.list("reports").get(report).put("ILLT_STATE_NAME", "已采纳");
+        u.list("bills").add(0, new JSONObject(true).fluentPut("PAY_TIME", now("yyyy-MM-dd HH:mm:ss"))
+                .fluentPut("PAY_AMOUNT", amount));
+    }
+
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 18089);
         System.out.println("backend listening on " + s.baseUrl());

@@ -297,8 +297,9 @@ public class MsgModifyActivity extends BaseActivity implements View.OnClickListe
                 popupWindow.dismiss();
             }
         });
-        // The popup is full size and placed at the top-left corner, so it covers the whole screen.
-        popupWindow.showAtLocation(View.inflate(this,R.layout.msg_modify_activity,null), Gravity.NO_GRAVITY, 0, 0);
+        // The popup is full size and placed at the top-left corner, so it covers the whole screen;
+        // it is anchored on a view of this screen's window.
+        popupWindow.showAtLocation(linSelectTypeName, Gravity.NO_GRAVITY, 0, 0);
     }
 
 

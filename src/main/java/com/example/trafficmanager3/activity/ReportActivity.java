@@ -2,9 +2,11 @@ package com.example.trafficmanager3.activity;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -49,6 +52,7 @@ import java.util.Locale;
 public class ReportActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_CODE_TAKE_PHOTO = 100;
+    private static final int SELECT_PIC = 102;
     private static final int MAX_PHOTOS = 3;
 
     private TextView mPlateType;
@@ -150,7 +154,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.report_add_photo:
-                takePhoto();
+                showPhotoDialog();
                 break;
             case R.id.report_plate_type:
                 choose(mPlateTypes, mPlateType);
@@ -200,10 +204,37 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }).show();
     }
 
-    private void takePhoto() {
+    /**
+     * Camera, album or cancel, as MainActivity's photo dialog offers them.
+     */
+    private void showPhotoDialog() {
         if (mPhotos.size() >= MAX_PHOTOS) {
             ToastUtil.showToast("最多上传" + MAX_PHOTOS + "张照片");
-        } else if (!Utils.hasCamera(getContext())) {
+            return;
+        }
+        final Dialog dialog = new Dialog(getContext(), R.style.DialogStyle);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.include_take_photo_select, null);
+        dialog.setContentView(view);
+        dialog.show();
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (v.getId() == R.id.btn_takephoto) {
+                    takePhoto();
+                } else if (v.getId() == R.id.btn_get_from_album) {
+                    startActivityForResult(new Intent(Intent.ACTION_PICK,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PIC);
+                }
+            }
+        };
+        for (int id : new int[]{R.id.btn_takephoto, R.id.btn_get_from_album, R.id.btn_cancel_dialog}) {
+            view.findViewById(id).setOnClickListener(listener);
+        }
+    }
+
+    private void takePhoto() {
+        if (!Utils.hasCamera(getContext())) {
             ToastUtil.showToast("抱歉，您的设备无相机");
         } else if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -223,16 +254,30 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_TAKE_PHOTO && mOutputFile != null && mOutputFile.exists()) {
-            if (mPhotos.isEmpty()) {
-                mFirstTime = now();
-                mTime.setText(mFirstTime);
-            }
-            mPhotos.add(mOutputFile.toString());
-            int size = ScreenUtils.dip2px(getContext(), 80);
-            mBitmaps.add(ImageUtils.createBitmapBySize(mOutputFile.toString(), size, size));
-            mAdapter.notifyDataSetChanged();
+            addPhoto(mOutputFile.toString());
             mOutputFile = null;
+        } else if (requestCode == SELECT_PIC && resultCode == RESULT_OK && data != null) {
+            // The picked content URI is resolved to a file path through the DATA column.
+            String[] columns = {MediaStore.Images.Media.DATA};
+            Cursor cursor = getContentResolver().query(data.getData(), columns, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst() && cursor.getString(0) != null && new File(cursor.getString(0)).exists()) {
+                    addPhoto(cursor.getString(0));
+                }
+                cursor.close();
+            }
         }
+    }
+
+    private void addPhoto(String path) {
+        if (mPhotos.isEmpty()) {
+            mFirstTime = now();
+            mTime.setText(mFirstTime);
+        }
+        mPhotos.add(path);
+        int size = ScreenUtils.dip2px(getContext(), 80);
+        mBitmaps.add(ImageUtils.createBitmapBySize(path, size, size));
+        mAdapter.notifyDataSetChanged();
     }
 
     private static String now() {

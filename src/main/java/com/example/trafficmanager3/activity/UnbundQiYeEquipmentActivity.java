@@ -16,7 +16,9 @@ import com.example.trafficmanager3.dialog.CommomDialog;
 import com.example.trafficmanager3.entity.SnEntity;
 import com.example.trafficmanager3.net.NetConstants;
 import com.example.trafficmanager3.net.NetManager;
+import com.example.trafficmanager3.net.NetService;
 import com.example.trafficmanager3.utils.Loading;
+import com.example.trafficmanager3.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +56,17 @@ public class UnbundQiYeEquipmentActivity extends BaseActivity implements View.On
                     int status = jsonObject.getInteger("status");
                     String msg = jsonObject.getString("msg");
                     if (status == 1) {
-                        // The adapter is built over listDatas, the field declared with the class.
+                        // The adapter is built over listDatas, filled from the reply's data.
                         // It is created anew on each status 1 response.
+                        listDatas = JSON.parseArray(jsonObject.getString("data"), SnEntity.DataBean.class);
                         untiendQiYeAdapter = new UntiendQiYeAdapter(listDatas);
                         recyclerView_query.setAdapter(untiendQiYeAdapter);
+                        untiendQiYeAdapter.buttonSetOnclick(new UntiendQiYeAdapter.ButtonInterface() {
+                            @Override
+                            public void onclick(View view, int position) {
+                                unbind(listDatas.get(position));
+                            }
+                        });
                     }
                     if (status == 2) {
                         // The cast requires getContext() to return a FragmentActivity. Otherwise a
@@ -78,6 +87,28 @@ public class UnbundQiYeEquipmentActivity extends BaseActivity implements View.On
                 }
             }
         });
+    }
+
+    private void unbind(final SnEntity.DataBean bind) {
+        new CommomDialog((FragmentActivity) getContext(), R.style.dialog, "确定解除与" + bind.getCompanyname() + "的绑定吗？",
+                new CommomDialog.OnCloseListener() {
+                    @Override
+                    public void onClick(Dialog dialog, boolean confirm) {
+                        dialog.dismiss();
+                        if (confirm) {
+                            Loading.getInstance().loading(getContext());
+                            NetService.getInstance().emovesloggercompanybind(bind.getSn(), LoginNewActivity.response(new NetManager.RequestCallback() {
+                                @Override
+                                public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
+                                    Loading.getInstance().remove();
+                                    ToastUtil.showToast(code == NetConstants.NetErrorCode.ERROR_SUCCESS ? "解绑成功" : msg[0]);
+                                    listDatas.remove(bind);
+                                    untiendQiYeAdapter.notifyDataSetChanged();
+                                }
+                            }));
+                        }
+                    }
+                }).setTitle("提示").show();
     }
 
     @Override

@@ -144,7 +144,8 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
                 popupWindow.dismiss();
             }
         });
-        View viewP = View.inflate(this, R.layout.verified_registered_activity, null);
+        // anchored on a view of this screen's window: a freshly inflated layout has no window token
+        View viewP = linSelectTypeName;
         popupWindow.showAtLocation(viewP, Gravity.NO_GRAVITY, 0, 0);
     }
 

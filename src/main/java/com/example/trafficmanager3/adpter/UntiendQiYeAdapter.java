@@ -16,6 +16,15 @@ import java.util.List;
  */
 public class UntiendQiYeAdapter extends RecyclerView.Adapter<UntiendQiYeAdapter.ViewHolder> {
     private List<SnEntity.DataBean> mDatas;
+    private ButtonInterface buttonInterface;
+
+    public interface ButtonInterface {
+        void onclick(View view, int position);
+    }
+
+    public void buttonSetOnclick(ButtonInterface buttonInterface) {
+        this.buttonInterface = buttonInterface;
+    }
 
     public UntiendQiYeAdapter(List<SnEntity.DataBean> datas) {
         mDatas = datas;
@@ -27,8 +36,16 @@ public class UntiendQiYeAdapter extends RecyclerView.Adapter<UntiendQiYeAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.text.setText(mDatas.get(position).getSn() + "\n" + mDatas.get(position).getCompanyname());
+        holder.text.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (buttonInterface != null) {
+                    buttonInterface.onclick(v, holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override
