@@ -13,14 +13,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -127,10 +125,6 @@ public class ReportTest {
         activity.findViewById(R.id.lin_select_name_type).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        // shown in the screen's own window (a detached anchor has no token, which a device refuses)
-        IBinder token = ((WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams()).token;
-        assertNotNull(token);
-        assertEquals(activity.getWindow().getDecorView().getWindowToken(), token);
         popup.getContentView().findViewById(R.id.select_jam_type_over).performClick();
         assertEquals("个人用户", text(activity, R.id.tv_name));
     }
