@@ -218,7 +218,6 @@ public class ReportTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         for (String plate : new String[]{"津A12345", "津B67890"}) {
             ReportActivity report = start(ReportActivity.class, started);
-            type(report, R.id.report_plate, plate);
             type(report, R.id.report_address, "卫津路与复康路交口");
             report.findViewById(R.id.report_submit).performClick();
             assertEquals("请拍摄违法照片", latestToast());
@@ -229,6 +228,9 @@ public class ReportTest {
             assertTrue(waitFor(() -> pick(report, 1, R.id.report_plate_type)));
             assertEquals("小型汽车", text(report, R.id.report_plate_type));
             assertTrue(waitFor(() -> pick(report, 0, R.id.report_violation)));
+            report.findViewById(R.id.report_submit).performClick();
+            assertEquals("请输入车牌号码", latestToast());
+            type(report, R.id.report_plate, plate);
             report.findViewById(R.id.report_submit).performClick();
             assertTrue(waitFor(report::isFinishing));
             assertEquals("举报成功", latestToast());
