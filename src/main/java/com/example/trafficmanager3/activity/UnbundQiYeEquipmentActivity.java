@@ -101,9 +101,13 @@ public class UnbundQiYeEquipmentActivity extends BaseActivity implements View.On
                                 @Override
                                 public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                                     Loading.getInstance().remove();
-                                    ToastUtil.showToast(code == NetConstants.NetErrorCode.ERROR_SUCCESS ? "解绑成功" : msg[0]);
-                                    listDatas.remove(bind);
-                                    untiendQiYeAdapter.notifyDataSetChanged();
+                                    if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
+                                        ToastUtil.showToast("解绑成功");
+                                        listDatas.remove(bind);
+                                        untiendQiYeAdapter.notifyDataSetChanged();
+                                    } else {
+                                        ToastUtil.showToast(msg[0]);
+                                    }
                                 }
                             }));
                         }
