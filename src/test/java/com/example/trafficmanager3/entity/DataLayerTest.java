@@ -13,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +24,7 @@ public class DataLayerTest {
 
     @Before
     public void setUp() {
-        DBHelper.init(RuntimeEnvironment.getApplication());
+        // MyApplication has opened the database at process start.
         session = DBHelper.getInstance().getSession();
     }
 
