@@ -6,12 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.entity.UserInfo;
 import com.example.trafficmanager3.entity.UserInfoDao;
-import com.example.trafficmanager3.net.AbsJsonHttpResponse;
 import com.example.trafficmanager3.net.NetConstants;
 import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.net.NetService;
@@ -67,24 +65,6 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    /**
-     * Reply handler for the NetService calls: status 1 hands on the "data" payload, any other
-     * status the server's message.
-     */
-    static AbsJsonHttpResponse response(final NetManager.RequestCallback callback) {
-        return new AbsJsonHttpResponse(callback) {
-            @Override
-            protected void onSuccess(String response) {
-                JSONObject json = JSON.parseObject(response);
-                if (json.getIntValue("status") == 1) {
-                    callback.onResult(NetConstants.NetErrorCode.ERROR_SUCCESS, json.get("data"));
-                } else {
-                    callback.onResult(NetConstants.NetErrorCode.ERROR_UNKNOWN, null, json.getString("msg"));
-                }
-            }
-        };
-    }
-
     private boolean checkPhone(String phone) {
         if (phone.equals("")) {
             ToastUtil.showToast("手机号码为空");
@@ -105,7 +85,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         mGetCode.setText(getString(R.string.waiting));
         Loading.getInstance().loading(getContext());
         NetService.getInstance().getVrCode(mPhone.getText().toString().trim(), Utils.getVersionName(getContext()),
-                response(new NetManager.RequestCallback() {
+                NetManager.response(new NetManager.RequestCallback() {
                     @Override
                     public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                         Loading.getInstance().remove();
@@ -148,7 +128,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
         Loading.getInstance().loading(getContext());
         String deviceCode = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         NetService.getInstance().login(phone, code, deviceCode, PushAgent.getInstance(this).getRegistrationId(),
-                response(new NetManager.RequestCallback() {
+                NetManager.response(new NetManager.RequestCallback() {
                     @Override
                     public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                         Loading.getInstance().remove();

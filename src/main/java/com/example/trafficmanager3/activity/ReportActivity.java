@@ -108,23 +108,23 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        NetService.getInstance().checkRegUser2(LoginNewActivity.response(new NetManager.RequestCallback() {
+        NetService.getInstance().checkRegUser2(NetManager.response(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                 // Any answer but status 1 means no reporter account yet.
-                if (code == NetConstants.NetErrorCode.ERROR_UNKNOWN) {
+                if (code == NetConstants.NetErrorCode.ERROR_UNKNOWN || code == NetConstants.NetErrorCode.USER_TOKEN_ERROR) {
                     startActivity(new Intent(getContext(), VerifedLoginActivity.class));
                     finish();
                 }
             }
         }));
-        NetService.getInstance().getHplxList(LoginNewActivity.response(new NetManager.RequestCallback() {
+        NetService.getInstance().getHplxList(NetManager.response(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) mPlateTypes = (JSONArray) data;
             }
         }));
-        NetService.getInstance().getReportDatils(LoginNewActivity.response(new NetManager.RequestCallback() {
+        NetService.getInstance().getReportDatils(NetManager.response(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) mViolations = (JSONArray) data;
@@ -326,7 +326,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
         NetService.getInstance().reportProblemInfo(plate, (String) mPlateType.getTag(), (String) mViolation.getTag(),
                 address, mLon, mLat, photos[0], photos[1], photos[2], mFirstTime, now(), mDept,
-                LoginNewActivity.response(new NetManager.RequestCallback() {
+                NetManager.response(new NetManager.RequestCallback() {
                     @Override
                     public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                         Loading.getInstance().remove();

@@ -97,7 +97,7 @@ public class UnbundQiYeEquipmentActivity extends BaseActivity implements View.On
                         dialog.dismiss();
                         if (confirm) {
                             Loading.getInstance().loading(getContext());
-                            NetService.getInstance().emovesloggercompanybind(bind.getSn(), LoginNewActivity.response(new NetManager.RequestCallback() {
+                            NetService.getInstance().emovesloggercompanybind(bind.getSn(), NetManager.response(new NetManager.RequestCallback() {
                                 @Override
                                 public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                                     Loading.getInstance().remove();

@@ -142,6 +142,13 @@ public class NetManager {
         }
     }
 
+    /**
+     * 界面直接调用 NetService 时的回复：status 为 1 时回调 data，否则回调 msg
+     */
+    public static AbsJsonHttpResponse response(RequestCallback callback) {
+        return new Reply(callback, reply -> reply.get("data"), false);
+    }
+
     private final NetService service = NetService.getInstance();
 
     // ---------------------------------------------------------------------------------------------
