@@ -97,7 +97,7 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                             if (msg.length > 0) ToastUtil.showToast(msg[0]);
                         }
                     }
-                }));
+                }, true));
     }
 
     private void countDown() {
@@ -150,6 +150,6 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         setResult(RESULT_OK);
                         finish();
                     }
-                }));
+                }, true));
     }
 }

@@ -117,19 +117,19 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                     finish();
                 }
             }
-        }));
+        }, false));
         NetService.getInstance().getHplxList(NetManager.response(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) mPlateTypes = (JSONArray) data;
             }
-        }));
+        }, false));
         NetService.getInstance().getReportDatils(NetManager.response(new NetManager.RequestCallback() {
             @Override
             public void onResult(NetConstants.NetErrorCode code, Object data, String... msg) {
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) mViolations = (JSONArray) data;
             }
-        }));
+        }, false));
         if (mLocationUtils == null) {
             mLocationUtils = new LocationUtils(getContext());
             mLocationUtils.setOnceLocation(true);
@@ -337,7 +337,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                             ToastUtil.showToast(msg.length > 0 ? msg[0] : "举报失败");
                         }
                     }
-                }));
+                }, true));
     }
 
     @Override

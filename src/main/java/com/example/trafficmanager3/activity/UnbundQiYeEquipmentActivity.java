@@ -109,7 +109,7 @@ public class UnbundQiYeEquipmentActivity extends BaseActivity implements View.On
                                         ToastUtil.showToast(msg[0]);
                                     }
                                 }
-                            }));
+                            }, true));
                         }
                     }
                 }).setTitle("提示").show();

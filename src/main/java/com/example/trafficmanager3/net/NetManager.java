@@ -143,10 +143,11 @@ public class NetManager {
     }
 
     /**
-     * 界面直接调用 NetService 时的回复：status 为 1 时回调 data，否则回调 msg
+     * 界面直接调用 NetService 时的回复：status 为 1 时回调 data，否则回调 msg；
+     * hideError 为 true 时界面自己提示 msg，MainActivity 不再提示
      */
-    public static AbsJsonHttpResponse response(RequestCallback callback) {
-        return new Reply(callback, reply -> reply.get("data"), false);
+    public static AbsJsonHttpResponse response(RequestCallback callback, boolean hideError) {
+        return new Reply(callback, reply -> reply.get("data"), hideError);
     }
 
     private final NetService service = NetService.getInstance();

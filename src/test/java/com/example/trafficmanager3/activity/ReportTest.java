@@ -205,7 +205,7 @@ public class ReportTest {
 
     private void sendReport(String plate, String pic) {
         call(cb -> NetService.getInstance().reportProblemInfo(plate, "02", "1039", "卫津路与复康路交口", 117.17, 39.1,
-                pic, pic, pic, "2026-12-17 08:30:00", "2026-12-17 08:40:00", "南开区", NetManager.response(cb)));
+                pic, pic, pic, "2026-12-17 08:30:00", "2026-12-17 08:40:00", "南开区", NetManager.response(cb, false)));
     }
 
     @Test
@@ -391,7 +391,7 @@ public class ReportTest {
     @Test
     public void theBoundDeviceIsShownAndUnbound() {
         register();
-        call(cb -> NetService.getInstance().bindReal("DVR-20261217-01", NetManager.response(cb)));
+        call(cb -> NetService.getInstance().bindReal("DVR-20261217-01", NetManager.response(cb, false)));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         report.findViewById(R.id.report_unbind).performClick();
         Intent unbind = shadowOf(report).getNextStartedActivity();
@@ -409,9 +409,9 @@ public class ReportTest {
     public void theCompaniesBoundToTheLicenceAreListedAndOneIsUnbound() {
         register();
         call(cb -> NetService.getInstance().regCompany("天津顺达物流有限公司", "91120104MA05K1234X", "李华", "13711112222",
-                "upload/licence.jpg", NetManager.response(cb)));
-        call(cb -> NetService.getInstance().bind("LOG-0001", NetManager.response(cb)));
-        call(cb -> NetService.getInstance().bind("LOG-0002", NetManager.response(cb)));
+                "upload/licence.jpg", NetManager.response(cb, false)));
+        call(cb -> NetService.getInstance().bind("LOG-0001", NetManager.response(cb, false)));
+        call(cb -> NetService.getInstance().bind("LOG-0002", NetManager.response(cb, false)));
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         report.findViewById(R.id.report_unbind_qiye).performClick();
         UnbundQiYeEquipmentActivity companies = start(UnbundQiYeEquipmentActivity.class, shadowOf(report).getNextStartedActivity());
@@ -426,7 +426,7 @@ public class ReportTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.queren).performClick();
         assertTrue(waitFor(() -> "解绑成功".equals(latestToast())));
         assertEquals(1, count(companies, R.id.query_recyclerView));
-        Object left = call(cb -> NetService.getInstance().sloggercompanybindlist(NetManager.response(cb)));
+        Object left = call(cb -> NetService.getInstance().sloggercompanybindlist(NetManager.response(cb, false)));
         assertTrue(left.toString().contains("LOG-0002") && !left.toString().contains("LOG-0001"));
     }
 }

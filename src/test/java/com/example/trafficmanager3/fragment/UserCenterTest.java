@@ -106,8 +106,11 @@ public class UserCenterTest {
     }
 
     @Test
-    public void loginRefusesAnEmptyPhoneAndAWrongCode() {
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+    public void loginRefusesAnEmptyPhoneAndAWrongCodeOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_select_user).performClick();
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号码为空", TestSupport.latestToast());
         ((EditText) login.findViewById(R.id.et_phone)).setText(PHONE);
@@ -117,6 +120,8 @@ public class UserCenterTest {
         ((EditText) login.findViewById(R.id.et_code)).setText(wrong);
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(TestSupport.waitFor(() -> "验证码错误".equals(TestSupport.latestToast())));
+        assertEquals(1, shadowOf(app).getShownToasts().stream().filter(toast ->
+                "验证码错误".equals(((TextView) toast.getView().findViewById(R.id.textView1)).getText().toString())).count());
         assertFalse(login.isFinishing());
         assertNull(ConfigUtils.getUserToken(app));
     }
