@@ -1,5 +1,7 @@
 package com.example.trafficmanager3;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +68,18 @@ public final class TestSupport {
             }
         }
         return false;
+    }
+
+    /** Creates and shows the activity that the intent names, after checking that it names a {@code type}. */
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertNotNull(intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Creates and shows the activity that {@code from} started last, which must be a {@code type}. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return start(type, shadowOf(from).getNextStartedActivity());
     }
 
     /** The text of the latest ToastUtil toast (a custom view), or null. */

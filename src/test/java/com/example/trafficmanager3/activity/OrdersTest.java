@@ -1,5 +1,6 @@
 package com.example.trafficmanager3.activity;
 
+import static com.example.trafficmanager3.TestSupport.follow;
 import static com.example.trafficmanager3.TestSupport.latestToast;
 import static com.example.trafficmanager3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -66,13 +67,6 @@ public class OrdersTest {
     @After
     public void tearDown() {
         TestSupport.stopServer(server);
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(to.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(to, started).setup().get();
     }
 
     private static ListView list(ListView list, int count) {

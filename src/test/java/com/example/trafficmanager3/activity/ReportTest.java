@@ -1,9 +1,9 @@
 package com.example.trafficmanager3.activity;
 
 import static com.example.trafficmanager3.TestSupport.latestToast;
+import static com.example.trafficmanager3.TestSupport.start;
 import static com.example.trafficmanager3.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,12 +87,6 @@ public class ReportTest {
         String reply = (String) call(cb -> NetManager.getInstance().regUserReal("王晓明", ID_CARD, BANK_CARD, BANK_PHONE,
                 PHONE, server.codeFor(BANK_PHONE), "0", cb));
         assertTrue(reply, reply.contains("\"status\":1"));
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static int count(Activity activity, int recyclerView) {

@@ -78,9 +78,7 @@ public class UserCenterTest {
     /** Clicks a view of the Me tab and returns the activity it starts, set up. */
     private static <T extends Activity> T open(MainActivity main, int id, Class<T> type) {
         main.findViewById(id).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+        return TestSupport.follow(main, type);
     }
 
     /** What a NetManager request was answered. */
