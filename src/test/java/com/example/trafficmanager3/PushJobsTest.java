@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -169,6 +171,20 @@ public class PushJobsTest {
         RegisterActivity again = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         assertTrue(TestSupport.waitFor(() -> "400".equals(text(again, R.id.integral_count))));
         assertEquals("已签到", text(again, R.id.register_one));
+    }
+
+    @Test
+    public void withoutAUserTheSpinnerGoesAndASatelliteNumberExchangesForItsSimCardsCarrier() {
+        Robolectric.buildActivity(RegisterActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestSupport.login(server, "13490001234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSubscriberId("460001234567890");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        AdapterView<?> plans = register.findViewById(R.id.flow_grid);
+        assertTrue(TestSupport.waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 2));
+        assertEquals("移动100M流量\n100积分", ((TextView) plans.getAdapter().getView(0, null, (ViewGroup) plans)).getText().toString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -120,5 +124,35 @@ public class RealTimeTrafficTest {
         cameras.performItemClick(cameras.getChildAt(1), 1, 1);
         assertTrue(listScreen.isFinishing());
         assertEquals("红旗路与咸阳路交口", cameraPopupTitle());
+    }
+
+    /** Picks the district's camera on a new list screen, as the list button does. */
+    private static void chooseFromList(RealTimeTraffic traffic, int camera) {
+        traffic.findViewById(R.id.crossing_list).performClick();
+        RealTimeListActivity listScreen = Robolectric.buildActivity(RealTimeListActivity.class,
+                shadowOf(traffic).getNextStartedActivity()).setup().get();
+        assertEquals(1, ((ListView) listScreen.findViewById(R.id.real_list_parent)).getCount());
+        ListView cameras = listScreen.findViewById(R.id.real_list_child);
+        assertEquals(2, cameras.getCount());
+        cameras.performItemClick(cameras.getChildAt(camera), camera, camera);
+    }
+
+    @Test
+    public void camerasWithoutADistrictOrOutsideTheCityAreListedTogetherAndAChosenOneIsZoomedTo() throws Exception {
+        server.data().put("cameras", JSON.parseArray("[{'id':'1','position':'津静公路收费站'},"
+                + "{'id':'2','position':'京津高速杨村站','jd':117.05,'wd':38.92}]"));
+        RealTimeTraffic traffic = Robolectric.buildActivity(RealTimeTraffic.class).setup().get();
+        assertTrue(TestSupport.waitFor(() -> DBHelper.getInstance().getSession().getRealTimeDao().count() == 2));
+        // No camera lies in the area that the markers fit: they show without moving the map.
+        traffic.findViewById(R.id.crossing_scene).performClick();
+
+        chooseFromList(traffic, 1);
+        assertEquals("京津高速杨村站", cameraPopupTitle());
+        Field zoom = AMap.class.getDeclaredField("zoom");
+        zoom.setAccessible(true);
+        assertEquals(15f, zoom.getFloat(((MapView) traffic.findViewById(R.id.map_view)).getMap()), 0);
+        latestPopup().dismiss();
+        chooseFromList(traffic, 0);
+        assertEquals("津静公路收费站", cameraPopupTitle());
     }
 }

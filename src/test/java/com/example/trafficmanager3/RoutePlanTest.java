@@ -85,8 +85,10 @@ public class RoutePlanTest {
         assertEquals("乘车4.3公里,步行0米,花费2.0元", text(row, R.id.item_other));
         paths.performItemClick(row, 0, 0);
 
+        // Turned (recreated), the screen keeps its one map and one step list.
         RoutePlanShowActivity show = Robolectric.buildActivity(RoutePlanShowActivity.class,
-                shadowOf(result).getNextStartedActivity()).setup().get();
+                shadowOf(result).getNextStartedActivity()).setup().recreate().get();
+        assertEquals(2, show.getSupportFragmentManager().getFragments().size());
         assertEquals("直达专线", text(show.findViewById(R.id.step_detail)));
         show.findViewById(R.id.title_right_text).performClick();
         ListView steps = show.findViewById(R.id.step_list);

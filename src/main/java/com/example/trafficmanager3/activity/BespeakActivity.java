@@ -160,6 +160,10 @@ public class BespeakActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes mData directly, because the adapter rows follow its order.
+                // Another station's slot is cleared, since the new station may not offer it.
+                if (mSelectSite != mData.get(position)) {
+                    mDateInput.setText("");
+                }
                 mSelectSite = mData.get(position);
                 mSiteInput.setText(mSelectSite.getMonitoringStationName());
                 select.dismiss();

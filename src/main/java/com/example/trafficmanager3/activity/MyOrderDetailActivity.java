@@ -133,6 +133,10 @@ public class MyOrderDetailActivity extends BaseActivity {
     }
 
     private void startNavi() {
+        // Nothing to navigate to until the order has loaded.
+        if (mDetail == null) {
+            return;
+        }
         Intent intent = new Intent(getContext(), NaviPlanActivity.class);
         intent.putExtra("latitude", mDetail.getLatitude());
         intent.putExtra("longitude", mDetail.getLongitude());
@@ -150,7 +154,7 @@ public class MyOrderDetailActivity extends BaseActivity {
                 Loading.getInstance().remove();
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     // mDetail stays null until the first successful load. go_pay and startNavi
-                    // both read it.
+                    // both read it; startNavi does nothing before then.
                     mDetail = Utils.cast(data);
                     inflateData(mDetail);
                 }

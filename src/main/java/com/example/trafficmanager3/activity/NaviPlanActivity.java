@@ -109,10 +109,14 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
     /**
      * Shows the loading indicator and takes a single location fix as the route start. The
      * indicator is removed on location error, on a rejected route request, or in
-     * onCalculateRouteSuccess.
+     * onCalculateRouteSuccess or onCalculateRouteFailure. A location client from an earlier call
+     * is destroyed first.
      */
     private void startNavi(final double latitude, final double longitude) {
         Loading.getInstance().loading(getContext());
+        if (mLocationUtils != null) {
+            mLocationUtils.onDestroy();
+        }
         mLocationUtils = new LocationUtils(getContext());
         mLocationUtils.setOnceLocation(true);
         mLocationUtils.startLocation(new LocationUtils.OnLocationListener() {
@@ -420,6 +424,8 @@ public class NaviPlanActivity extends BaseActivity implements AMap.OnMarkerClick
 
     @Override
     public void onCalculateRouteFailure(int i) {
+        Loading.getInstance().remove();
+        Snackbar.make(mParent, "路径规划失败！", Snackbar.LENGTH_LONG).show();
     }
 
     @Override

@@ -70,9 +70,9 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void initWXPay() {
         // Only the first instance creates and registers the API. Later instances reuse it, so it
-        // keeps the context of the activity that created it.
+        // holds the application context, not that of the activity that created it.
         if (mWxAPI == null) {
-            mWxAPI = WXAPIFactory.createWXAPI(this, null);
+            mWxAPI = WXAPIFactory.createWXAPI(getApplicationContext(), null);
             mWxAPI.registerApp("WX_APP_ID_PLACEHOLDER");
         }
     }

@@ -59,11 +59,10 @@ public class RealTimeListActivity extends BaseActivity {
         mTitleData = new HashMap<>();
         List<RealTime> data = new ArrayList<>();
         for (RealTime time : datas) {
-            // Groups rows by suqy while keeping first-seen order in data. A null suqy never
-            // merges: every such row becomes its own parent entry, but the map keeps only the last
-            // one under the null key. Example: A, B, A, null, null gives parents A, B, null, null;
-            // A holds 2 rows, B 1, null 1.
-            if (time.getSuqy() == null || !mTitleData.containsKey(time.getSuqy())) {
+            // Groups rows by suqy while keeping first-seen order in data. Rows without a suqy
+            // share one group under the null key. Example: A, B, A, null, null gives parents A, B,
+            // null; A holds 2 rows, B 1, null 2.
+            if (!mTitleData.containsKey(time.getSuqy())) {
                 List<RealTime> temp = new ArrayList<>();
                 temp.add(time);
                 mTitleData.put(time.getSuqy(), temp);

@@ -107,6 +107,7 @@ public class RealTimeTraffic extends BaseActivity implements AMap.OnMarkerClickL
         mMarker2RealTime = new HashMap<>();
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        boolean included = false;
         for (RealTime time : mData) {
             // Rows missing either coordinate get no marker, so they can't be reached through
             // marker taps.
@@ -132,12 +133,13 @@ public class RealTimeTraffic extends BaseActivity implements AMap.OnMarkerClickL
             // get markers. Example: (117.21, 39.13) is included, (116.90, 39.10) is not.
             if (time.getJd().intValue() == 117 && time.getWd().intValue() == 39) {
                 builder.include(latLng);
+                included = true;
             }
         }
 
-        // The event path passes false because it positions the camera itself.
-        if (move) {
-            // build() needs at least one point included above.
+        // The event path passes false because it positions the camera itself. build() needs at
+        // least one point included above; with none the camera stays where it is.
+        if (move && included) {
             LatLngBounds bs = builder.build();
             aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bs, 0));
         }
@@ -330,10 +332,12 @@ public class RealTimeTraffic extends BaseActivity implements AMap.OnMarkerClickL
         if (!isShowPoint)
             addPoint(false);
 
-        LatLng latLng = new LatLng(time.getWd(), time.getJd());
-        aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
-        // zoomBy is relative: it adds 15 levels to the current zoom.
-        aMap.moveCamera(CameraUpdateFactory.zoomBy(15));
+        // A row without coordinates has no point to centre on; its popup still opens.
+        if (time.getWd() != null && time.getJd() != null) {
+            LatLng latLng = new LatLng(time.getWd(), time.getJd());
+            aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+            aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
+        }
         showRealTrafficPopup(time);
     }
 }

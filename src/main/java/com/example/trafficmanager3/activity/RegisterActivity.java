@@ -60,12 +60,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Only the first stored user is used. With no stored user, no flow info is requested.
         List<UserInfo> userInfos = DBHelper.getInstance().getSession().getUserInfoDao().loadAll();
         if (userInfos.size() == 0) {
+            Loading.getInstance().remove();
             return;
         }
         UserInfo userInfo = userInfos.get(0);
         int phoneType = Utils.getPhoneType(userInfo.getPhoneNum());
         // Only a number that getPhoneType maps to -1 or 4 goes through the subscriber-ID check.
-        // This branch always returns, so flow info is never requested for such a number.
+        // If the SIM card names an ordinary carrier, flow info is requested for that carrier.
         if (phoneType == -1 || phoneType == 4){
             String subscriberId = "";
             try {
@@ -87,11 +88,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (phoneType == -1) {
+                Loading.getInstance().remove();
                 ToastUtil.showToast("请升级APP，否则无法正常兑换流量！");
                 return;
             }
-            ToastUtil.showToast("您的号码属于卫星通讯，无法进行流量兑换！");
-            return;
+            if (phoneType == 4) {
+                Loading.getInstance().remove();
+                ToastUtil.showToast("您的号码属于卫星通讯，无法进行流量兑换！");
+                return;
+            }
         }
         // The adapter is created before the request, so the callback always has an adapter to pass
         // the data to.

@@ -2,6 +2,7 @@ package com.example.trafficmanager3.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.amap.api.services.core.PoiItem;
@@ -76,14 +77,20 @@ public class RoutePlanShowActivity extends BaseActivity {
                 }
             }
         });
-        mView = new RoutPlanViewFragment();
-        mText = new RoutPlanTextFragment();
         mFragmentManager = getSupportFragmentManager();
+        // A recreated screen gets both fragments back from the manager; they are not added again.
+        mView = (RoutPlanViewFragment) mFragmentManager.findFragmentByTag("view");
+        mText = (RoutPlanTextFragment) mFragmentManager.findFragmentByTag("text");
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        if (mView == null || mText == null) {
+            mView = new RoutPlanViewFragment();
+            mText = new RoutPlanTextFragment();
+            transaction.add(R.id.route_plan_body, mView, "view")
+                    .add(R.id.route_plan_body, mText, "text");
+        }
         // Both fragments share one container and only their visibility is switched later. The text
         // fragment starts hidden, so the map is shown first, which matches mLast starting at 0.
-        mFragmentManager.beginTransaction()
-                .add(R.id.route_plan_body, mView)
-                .add(R.id.route_plan_body, mText)
+        transaction.show(mView)
                 .hide(mText)
                 .commit();
 

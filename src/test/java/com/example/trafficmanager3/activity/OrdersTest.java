@@ -127,12 +127,7 @@ public class OrdersTest {
         pickDate(files, 8);
         files.findViewById(R.id.next_step).performClick();
         bespeak = follow(files, BespeakActivity.class);
-        assertTrue(waitFor(() -> {
-            bespeak.findViewById(R.id.service_site_select).performClick();
-            return popup().findViewById(R.id.check_site_list) != null;
-        }));
-        ListView sites = list((ListView) popup().findViewById(R.id.check_site_list), 2);
-        sites.performItemClick(sites.getChildAt(site), site, 0);
+        pickSite(site);
         bespeak.findViewById(R.id.check_time_select).performClick();
         popup().findViewById(R.id.complete).performClick();
         ((EditText) bespeak.findViewById(R.id.phone_num_input)).setText(PHONE);
@@ -140,6 +135,15 @@ public class OrdersTest {
         OrderDetailActivity order = follow(bespeak, OrderDetailActivity.class);
         order.findViewById(R.id.next_step).performClick();
         return order;
+    }
+
+    private void pickSite(int site) {
+        assertTrue(waitFor(() -> {
+            bespeak.findViewById(R.id.service_site_select).performClick();
+            return popup().findViewById(R.id.check_site_list) != null;
+        }));
+        ListView sites = list((ListView) popup().findViewById(R.id.check_site_list), 2);
+        sites.performItemClick(sites.getChildAt(site), site, 0);
     }
 
     /** Accepts the agreement that follows a created order; the pay choices show. */
@@ -185,6 +189,13 @@ public class OrdersTest {
         OrderDetailActivity order = book(twoCars(), 1);
         agree(order);
         assertEquals("150", ((TextView) order.findViewById(R.id.total_price)).getText().toString());
+        // Another site clears the slot chosen for the first one, so booking waits for a new slot.
+        TextView slot = bespeak.findViewById(R.id.check_time_input);
+        assertTrue(slot.getText().length() > 0);
+        pickSite(0);
+        assertEquals("", slot.getText().toString());
+        bespeak.findViewById(R.id.next_step).performClick();
+        assertNull(shadowOf(bespeak).getNextStartedActivity());
         List<JSONObject> orders = serverOrders();
         assertEquals(1, orders.size());
         assertEquals("津CD5287", orders.get(0).getString("plateNum"));
@@ -340,6 +351,9 @@ public class OrdersTest {
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class).setup().get();
         MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class,
                 new Intent().putExtra("orderId", "JC1")).setup().get();
+        // No order has loaded: navigating has no station to go to.
+        detail.findViewById(R.id.navi_station).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class,
                 new Intent().putExtra("resultStatus", "6002")).setup().get();
         assertEquals("网络连接出错", ((TextView) result.findViewById(R.id.pay_result)).getText().toString());
