@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.example.trafficmanager3.activity.NaviPlanActivity;
 import com.example.trafficmanager3.activity.TakePhotoActivity;
+import com.example.trafficmanager3.utils.LocationUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -63,5 +68,30 @@ public class LocationTest {
         assertEquals("定位失败，请稍后重试！",
                 ((TextView) plan.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
         assertNull(shadowOf(plan).getNextStartedActivity());
+    }
+
+    /** Started again before destroy: one client reports, and destroy stops the reports. */
+    @Test
+    public void aLocationStartedTwiceStopsAtDestroy() {
+        int[] heard = new int[1];
+        LocationUtils location = new LocationUtils(RuntimeEnvironment.getApplication());
+        LocationUtils.OnLocationListener listener = new LocationUtils.OnLocationListener() {
+            @Override
+            public void onSuccess(AMapLocation aMapLocation) {
+                heard[0]++;
+            }
+
+            @Override
+            public void onError(int errorCode, String errorInfo, String detail) {
+                heard[0]++;
+            }
+        };
+        location.startLocation(listener);
+        location.startLocation(listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, heard[0]);
+        location.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, heard[0]);
     }
 }

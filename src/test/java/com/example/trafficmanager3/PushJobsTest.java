@@ -102,8 +102,12 @@ public class PushJobsTest {
         return push;
     }
 
+    /** Hands the push to the app's handler, as the push service does, and waits until it is stored. */
     private static void dispatch(UMessage push) {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchMessage(push);
+        MessageDao dao = DBHelper.getInstance().getSession().getMessageDao();
+        assertTrue(TestSupport.waitFor(() -> dao.count() <= 20
+                && dao.queryBuilder().where(MessageDao.Properties.Title.eq(push.title)).count() == 1));
     }
 
     @Test
@@ -197,8 +201,10 @@ public class PushJobsTest {
         View dot = main.findViewById(R.id.new_live_point);
         dispatch(push("限行提醒", false));
         assertEquals(View.GONE, dot.getVisibility());
-        dispatch(push("违章提醒", true));
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        // handled off the calling thread: Main hears of it once its looper runs
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchMessage(push("违章提醒", true));
+        assertEquals(View.GONE, dot.getVisibility());
+        assertTrue(TestSupport.waitFor(() -> dot.getVisibility() == View.VISIBLE));
 
         List<Message> rows = DBHelper.getInstance().getSession().getMessageDao().queryBuilder()
                 .orderAsc(MessageDao.Properties._id).list();

@@ -74,7 +74,8 @@ public abstract class AbsJsonHttpResponse extends Callback {
     @Override
     public void onError(Call call, Exception e, int id) {
         LogImpl.getInstance().d(TAG, e.toString());
-        callback.onResult(NetConstants.NetErrorCode.ERROR_NETWORK_ISSUE, null);
+        if (callback != null)
+            callback.onResult(NetConstants.NetErrorCode.ERROR_NETWORK_ISSUE, null);
 
     }
 
@@ -82,13 +83,14 @@ public abstract class AbsJsonHttpResponse extends Callback {
     public void onResponse(Object response, int id) {
         if (response != null) {
             try {
-                // Exceptions thrown in onSuccess are only printed, and the callback is not told
-                // about them.
+                // An exception thrown in onSuccess is printed and reported as ERROR_JSON_PARSE.
                 onSuccess(response.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null)
+                    callback.onResult(NetConstants.NetErrorCode.ERROR_JSON_PARSE, null);
             }
-        } else
+        } else if (callback != null)
             callback.onResult(NetConstants.NetErrorCode.ERROR_UNKNOWN, null);
     }
 

@@ -52,13 +52,13 @@ public class UmengPushHandler extends UmengMessageHandler {
                     }
                 }
             }
-        }.run();
+        }.start();
     }
 
     /**
      * 保存消息
      */
-    private void saveMessage(UMessage uMessage) {
+    private synchronized void saveMessage(UMessage uMessage) {
         Message message = new Message();
         message.setDisplay_type(uMessage.display_type);
 

@@ -99,14 +99,21 @@ public class CacheManager {
         }
         // The file sits in the app's files directory, which getData requires.
         File file = new File(homeDir, fileName);
+        // Written beside it first and renamed over it once complete, so a failed write leaves the
+        // earlier file whole.
+        File part = new File(homeDir, fileName + ".part");
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            fos = new FileOutputStream(file);
+            fos = new FileOutputStream(part);
             oos = new ObjectOutputStream(fos);
             // data must be Serializable. Otherwise the exception is caught and logged, and neither
             // the path nor the time is recorded.
             oos.writeObject(data);
+            oos.close();
+            if (!part.renameTo(file)) {
+                throw new IOException("rename failed: " + part);
+            }
             SharedPreferences sp = context.getSharedPreferences(APP_CACHE, Context.MODE_PRIVATE);
             Editor edit = sp.edit();
             edit.putString(Utils.getMd5(url), file.getAbsolutePath());

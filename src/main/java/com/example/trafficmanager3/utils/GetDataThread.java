@@ -26,10 +26,10 @@ public class GetDataThread extends Thread {
 
     private static final String TAG = GetDataThread.class.getSimpleName();
     /**
-     * Static: each new GetDataThread replaces it. A message from an earlier thread is therefore
-     * delivered to the latest callback.
+     * Each thread keeps its own callback, so a message from an earlier thread still reaches its
+     * own caller.
      */
-    private static CacheManager.ResultCallBack callBack;
+    private CacheManager.ResultCallBack callBack;
     private static final String APP_CACHE = "cache_manager_file";
     private static final String APP_CACHE_TIME = "cache_manager_file_time";
     /**
@@ -40,7 +40,7 @@ public class GetDataThread extends Thread {
     GetDataThread(Context context, String cacheUrl, CacheManager.ResultCallBack callBack){
         this.context = context;
         this.cacheUrl = cacheUrl;
-        GetDataThread.callBack = callBack;
+        this.callBack = callBack;
         // The no-argument Handler binds to the Looper of the thread running this constructor. The
         // callback runs on that thread, not on this worker. A thread without a Looper cannot
         // construct this object.
@@ -110,7 +110,7 @@ public class GetDataThread extends Thread {
         mHandler.sendMessage(msg);
     }
 
-    public static class MyHandler extends Handler {
+    public class MyHandler extends Handler {
         WeakReference<Context> mWeak;
         MyHandler(Context context){
             mWeak = new WeakReference<>(context);

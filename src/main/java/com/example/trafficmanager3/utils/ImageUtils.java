@@ -70,7 +70,7 @@ public class ImageUtils {
         int heightRatio = nOrigHeight / height;
         int ratio = 1;
         // Only a ratio above 1 is used. Otherwise the bitmap decodes at full size.
-        if (heightRatio > widthRatio && heightRatio > 1){
+        if (heightRatio >= widthRatio && heightRatio > 1){
             ratio = heightRatio;
         }else if (widthRatio > heightRatio && widthRatio > 1){
             ratio=widthRatio;
@@ -95,7 +95,7 @@ public class ImageUtils {
         int widthRatio = nOrigWidth / width;
         int heightRatio = nOrigHeight / height;
         int ratio;
-        if (heightRatio > widthRatio && heightRatio > 1){
+        if (heightRatio >= widthRatio && heightRatio > 1){
             ratio = heightRatio;
         }else if (widthRatio > heightRatio && widthRatio > 1){
             ratio=widthRatio;

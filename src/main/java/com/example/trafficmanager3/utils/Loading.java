@@ -13,8 +13,7 @@ import android.view.animation.RotateAnimation;
 import com.example.trafficmanager3.R;
 
 /**
- * Process-wide singleton. loading replaces mDialog each time, so remove only dismisses the most
- * recent dialog.
+ * Process-wide singleton. loading dismisses the dialog it showed before, so at most one is shown.
  */
 public class Loading {
     private Dialog mDialog;
@@ -32,6 +31,7 @@ public class Loading {
     }
 
     public void loading(final Activity context){
+        remove();
         mDialog = new Dialog(context, R.style.DialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.include_loading_dialog, null);
         View viewById2 = view.findViewById(R.id.loading_ico);

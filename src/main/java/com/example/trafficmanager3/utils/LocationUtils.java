@@ -46,8 +46,8 @@ public class LocationUtils implements AMapLocationListener {
 
     //初始化定位
     private void init(){
-        // Each start creates a new client and replaces locationClient. The previous client is not
-        // destroyed here.
+        // Each start creates a new client and replaces locationClient, destroying the previous one.
+        onDestroy();
         locationClient = new AMapLocationClient(context);
         //设置定位回调监听
         locationClient.setLocationListener(this);
@@ -190,7 +190,7 @@ public class LocationUtils implements AMapLocationListener {
         void onSensorChanged(float x);
     }
     /**
-     * Shows a toast either way. The security settings screen opens only when the GPS provider is
+     * Shows a toast either way. The location settings screen opens only when the GPS provider is
      * disabled.
      */
     private void openGPSSettings() {
@@ -204,7 +204,7 @@ public class LocationUtils implements AMapLocationListener {
         }
         Toast.makeText(context, "请开启GPS！", Toast.LENGTH_SHORT)
                 .show();
-        Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         context.startActivity(intent);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -207,6 +208,19 @@ public class NetManagerTest {
         synchronized (events) {
             assertEquals(-10, ((HttpResultMsg) events.get(events.size() - 1)).getStatusCode());
         }
+    }
+
+    /** A reply with no callback to tell, whether an answer or a failure, is dropped. */
+    @Test
+    public void aReplyWithoutCallbackIsDropped() throws Exception {
+        AbsJsonHttpResponse reply = new AbsJsonHttpResponse(null) {
+            @Override
+            protected void onSuccess(String response) {
+                throw new AssertionError(response);
+            }
+        };
+        reply.onResponse(reply.parseNetworkResponse(null, 0), 0);
+        reply.onError(null, new IOException("unreachable"), 0);
     }
 
     @Test

@@ -4,8 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
 
+import com.example.trafficmanager3.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+@RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
     @Test
@@ -46,5 +63,45 @@ public class UtilsTest {
         assertEquals("999米", Utils.m2km(999.9f));
         assertEquals("1.0公里", Utils.m2km(1000));
         assertEquals("4.3公里", Utils.m2km(4269));
+    }
+
+    /** Two cache reads under way at once: each caller gets its own url's data. */
+    @Test
+    public void cacheReadsAnswerTheirOwnCallers() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheManager.setData(context, "https://a.example/1", "one");
+        CacheManager.setData(context, "https://a.example/2", "two");
+        Object[] read = new Object[2];
+        CacheManager.getData(context, "https://a.example/1", object -> read[0] = object);
+        CacheManager.getData(context, "https://a.example/2", object -> read[1] = object);
+        assertTrue(TestSupport.waitFor(() -> read[0] != null && read[1] != null));
+        assertEquals("one", read[0]);
+        assertEquals("two", read[1]);
+    }
+
+    /** A photo twice the screen, or twice the size asked for, each way is decoded at half. */
+    @Test
+    public void anImageEquallyLargerEachWayIsSampledDown() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        int width = ScreenUtils.getScreenWidth(context);
+        int height = ScreenUtils.getScreenHeight(context);
+        File photo = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width * 2, height * 2, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(width, ImageUtils.createBitmapBySimple(context, photo.getPath()).getWidth());
+        assertEquals(height, ImageUtils.createBitmapBySize(photo.getPath(), width, height).getHeight());
+    }
+
+    /** Loading shown twice before remove: no dialog stays on screen. */
+    @Test
+    public void loadingTwiceLeavesNoDialogShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Loading.getInstance().loading(activity);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Loading.getInstance().loading(activity);
+        Loading.getInstance().remove();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
