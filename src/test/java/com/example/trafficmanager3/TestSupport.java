@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -43,6 +45,15 @@ public final class TestSupport {
         BackendServer server = BackendServer.start(0);
         System.setProperty("traffic.server", server.baseUrl());
         return server;
+    }
+
+    /** An address where nothing listens: set as {@code traffic.server}, the app's requests fail as with no network. */
+    public static String nowhere() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void stopServer(BackendServer server) {

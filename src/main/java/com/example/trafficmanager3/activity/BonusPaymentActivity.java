@@ -35,8 +35,8 @@ public class BonusPaymentActivity extends BaseActivity implements View.OnClickLi
     private RecyclerView bonusRecyclerView;
     private PullToRefreshScrollView pulllto_re;
     /**
-     * The next page number to request. It starts at 1 for the first load and only ever grows,
-     * because pull-down does not reset it.
+     * The last page number requested. It starts at 1 for the first load; a failed request takes it
+     * back, and pull-down does not reset it.
      */
     private int page =1;
     private TextView tv_jilu_ling;
@@ -147,6 +147,9 @@ public class BonusPaymentActivity extends BaseActivity implements View.OnClickLi
                     bonusPaymentAdapter = new BonusPaymentAdapter(bonusPymentdatas);
                     bonusRecyclerView.setAdapter(bonusPaymentAdapter);
 
+                } else {
+                    // The page that failed is asked for again by the next pull-up.
+                    BonusPaymentActivity.this.page--;
                 }
             }
         });

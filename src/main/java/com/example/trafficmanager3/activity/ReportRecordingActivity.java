@@ -32,7 +32,8 @@ public class ReportRecordingActivity extends BaseActivity implements View.OnClic
     private RecyclerView recyclerView_query;
     private QueryReportAdapter queryReportAdapter;
     /**
-     * 1-based page number. It is incremented before each pull-up request and never reset.
+     * 1-based page number. It is incremented before each pull-up request, taken back when that
+     * request fails, and never reset.
      */
     private int page=1;
     List<ReportQuery.RowsBean> reportTypeDatas=new ArrayList<>();
@@ -83,14 +84,15 @@ public class ReportRecordingActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page advances before the request runs, so a failed request still moves on to
-                // the next page number.
+                // The page advances before the request runs; a failed request takes it back.
                 page++;
                 queryReportInfoForInterface(String.valueOf(page));//以接口回调的形式使后台给给的数据条数在添加到集合的基础上再渲染
                 // The request is asynchronous, so this runs before the new rows arrive; the
                 // callback later sets a fresh adapter. queryReportAdapter exists only after a
                 // successful first load.
-                queryReportAdapter.notifyDataSetChanged();
+                if (queryReportAdapter != null) {
+                    queryReportAdapter.notifyDataSetChanged();
+                }
                 refreshComplete();
             }
         });
@@ -170,6 +172,8 @@ public class ReportRecordingActivity extends BaseActivity implements View.OnClic
 
                         }
                     });
+                } else {
+                    ReportRecordingActivity.this.page--;
                 }
             }
         });

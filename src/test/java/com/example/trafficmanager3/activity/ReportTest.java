@@ -362,6 +362,24 @@ public class ReportTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgainByThePullUp() {
+        register();
+        sendReport("津C24680", "upload/1.jpg");
+        server.adopt(PHONE, 0, "50");
+        System.setProperty("traffic.server", TestSupport.nowhere());
+        ReportRecordingActivity records = Robolectric.buildActivity(ReportRecordingActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing()));
+        BonusPaymentActivity bills = Robolectric.buildActivity(BonusPaymentActivity.class).setup().get();
+        Dialog loadingBills = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loadingBills.isShowing()));
+        System.setProperty("traffic.server", server.baseUrl());
+        pullUp(records.findViewById(R.id.pullto_refreash));
+        pullUp(bills.findViewById(R.id.pullto_refreash));
+        assertTrue(waitFor(() -> count(records, R.id.query_recyclerView) == 1 && count(bills, R.id.bonus_recyclerView) == 1));
+    }
+
+    @Test
     public void reporterDetailsAreLoadedEditedAndSaved() {
         register();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
