@@ -233,6 +233,24 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void withNoNetworkOrAnEmptyReplyTheFeatureTapsTakeTheLoadingAway() {
+        TestSupport.login(server, PHONE);
+        MainActivity main = home();
+        server.data().remove("ifUser");
+        for (String address : new String[]{TestSupport.nowhere(), server.baseUrl()}) {
+            System.setProperty("traffic.server", address);
+            for (Runnable tap : new Runnable[]{() -> main.findViewById(R.id.main_select_live).performClick(),
+                    () -> main.findViewById(R.id.main_select_shop).performClick(),
+                    () -> clickItem(main, R.id.home_menu_grid, 6)}) {
+                tap.run();
+                Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(TestSupport.waitFor(() -> !loading.isShowing()));
+            }
+        }
+        assertTrue(main.findViewById(R.id.main_select_home).isSelected());
+    }
+
+    @Test
     public void updateDownloadsThePackageAndRefusesOneNotSignedLikeTheApp() {
         home();
         Dialog update = ShadowDialog.getLatestDialog();

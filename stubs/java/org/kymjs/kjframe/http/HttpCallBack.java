@@ -1,8 +1,11 @@
 /*
- * Stand-in for KJFrame's HttpCallBack (see KJHttp): the reply body, on the main thread.
+ * Stand-in for KJFrame's HttpCallBack (see KJHttp): the reply body, or the failure, on the main thread.
  */
 package org.kymjs.kjframe.http;
 
 public abstract class HttpCallBack {
     public abstract void onSuccess(String t);
+
+    public void onFailure(int errorNo, String strMsg) {
+    }
 }

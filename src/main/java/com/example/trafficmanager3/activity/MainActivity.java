@@ -157,12 +157,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						public void onSuccess(String t) {
 							Loading.getInstance().remove();
 							IfUserQiyong object = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
+							if (object == null || object.getIfUser() == null) {
+								return;
+							}
 							if (object.getIfUser().getLiveBroadcast().equals("1")) {
 								replaceSns();
 							}
 							if (object.getIfUser().getLiveBroadcast().equals("2")){
 								ToastUtil.showToast("敬请期待");
 							}
+						}
+
+						@Override
+						public void onFailure(int errorNo, String strMsg) {
+							Loading.getInstance().remove();
 						}
 					});
 				}
@@ -181,12 +189,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							Loading.getInstance().remove();
 							IfUserQiyong object = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
 
+							if (object == null || object.getIfUser() == null) {
+								return;
+							}
 							if (object.getIfUser().getShop().equals("1")) {
 								replaceShop();
 							}
 							if (object.getIfUser().getShop().equals("2")){
 								ToastUtil.showToast("敬请期待");
 							}
+						}
+
+						@Override
+						public void onFailure(int errorNo, String strMsg) {
+							Loading.getInstance().remove();
 						}
 					});
 				}

@@ -153,6 +153,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
             }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Loading.getInstance().remove();
+            }
         });
 
     }
@@ -647,6 +652,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         public void onSuccess(String t) {
                             Loading.getInstance().remove();
                             IfUserQiyong data= GsonUtils.fromJson(t.toString(),IfUserQiyong.class);
+                            if (data == null || data.getIfUser() == null) {
+                                return;
+                            }
                             KJLoger.debug("study:"+data.getIfUser().getStudy());
                             // "1" opens the learning page with the stored phone number appended to
                             // the URL, "2" shows a coming-soon notice, and any other value does
@@ -665,6 +673,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                             }
 
+                        }
+
+                        @Override
+                        public void onFailure(int errorNo, String strMsg) {
+                            Loading.getInstance().remove();
                         }
                     });
 

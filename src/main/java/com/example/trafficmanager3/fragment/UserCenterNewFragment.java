@@ -209,6 +209,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             public void onSuccess(String t) {
                                 Loading.getInstance().remove();
                                 IfUserQiyong ifUserQiyong = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
+                                if (ifUserQiyong == null || ifUserQiyong.getIfUser() == null) {
+                                    return;
+                                }
                                 if (ifUserQiyong.getIfUser().getShop().equals("1")) {
                                     String phone = MySharedPreferences.getPhone(getContext());
                                     Intent intent = new Intent(getContext(), WebViewActivity.class);
@@ -220,6 +223,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                                 if (ifUserQiyong.getIfUser().getShop().equals("2")) {
                                     ToastUtil.showToast("敬请期待");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(int errorNo, String strMsg) {
+                                Loading.getInstance().remove();
                             }
                         });
                 break;
