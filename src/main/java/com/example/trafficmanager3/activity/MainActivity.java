@@ -587,14 +587,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else if (requestCode == SELECT_PIC && resultCode == Activity.RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
 			// The content URI is resolved to a file path through the DATA column. The path stays
-			// null when the query returns no cursor.
+			// null when the query returns no cursor or no row.
 			String[] filePathColumns = {MediaStore.Images.Media.DATA};
 			Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
 			String path = null;
 			if (c != null) {
-				c.moveToFirst();
+				boolean found = c.moveToFirst();
 				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				path = c.getString(columnIndex);
+				path = found ? c.getString(columnIndex) : null;
 				c.close();
 			}
 			if (clip) {

@@ -273,15 +273,15 @@ public class TakePhotoActivity extends BaseActivity {
             }
         } else if (requestCode == SELECT_PIC && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
-            // Resolves the picked content URI to a file path through the DATA column. The cursor
-            // is closed after the listener runs.
+            // Resolves the picked content URI to a file path through the DATA column; no row or no
+            // path reports nothing. The cursor is closed after the listener runs.
             String[] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, pojo, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                boolean found = cursor.moveToFirst();
                 int col = cursor.getColumnIndex(pojo[0]);
-                String picturePath = cursor.getString(col);
-                if(mListener != null){
+                String picturePath = found ? cursor.getString(col) : null;
+                if(mListener != null && picturePath != null){
                     mListener.onResult(picturePath);
                 }
                 cursor.close();

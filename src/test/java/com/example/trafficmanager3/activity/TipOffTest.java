@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.CursorIndexOutOfBoundsException;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -160,6 +161,39 @@ public class TipOffTest {
         });
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         return file;
+    }
+
+    /** The album's item for which the media store has no row, or a row with no path; true once the cursor is closed. */
+    private static boolean answerAlbumWithNoPath(Activity activity, boolean row) {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        Uri uri = Uri.parse("content://gallery.test/images/gone");
+        boolean[] closed = {false};
+        shadowOf(activity.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return row;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                if (!row) {
+                    throw new CursorIndexOutOfBoundsException(-1, 0);
+                }
+                return null;
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        return closed[0];
     }
 
     /** Taps a photo slot and one of the picker dialog's buttons. */
@@ -366,6 +400,21 @@ public class TipOffTest {
                 throw new AssertionError(e);
             }
         }));
+    }
+
+    @Test
+    public void anAlbumItemWithNoPathLeavesThePhotoAndTheAvatarAsTheyWere() {
+        MainActivity main = openMe();
+        choose(main.findViewById(R.id.user_head), R.id.btn_get_from_album);
+        assertTrue(answerAlbumWithNoPath(main, false));
+        assertNull(shadowOf(main).getNextStartedActivity()); // no crop
+        TakePhotoActivity activity = Robolectric.buildActivity(TakePhotoActivity.class).setup().get();
+        ImageView photo = page(activity, TrafficJamFragment.class).getView().findViewById(R.id.jam_img);
+        for (boolean row : new boolean[]{false, true}) {
+            choose(photo, R.id.btn_get_from_album);
+            assertTrue(answerAlbumWithNoPath(activity, row));
+            assertNull(photo.getTag());
+        }
     }
 
     @Test
