@@ -76,7 +76,7 @@ public class AddServiceCarActivity extends BaseActivity {
 
             @Override
             public int getInputType() {
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         // This changes only how the plate is displayed. Each character of the original resource is

@@ -101,6 +101,13 @@ public class MsgModifyActivity extends BaseActivity implements View.OnClickListe
         mHandler = new MyHandler(getContext());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown ends with the screen
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     //用户信息获取
     private void getSAppuserByOpenidReal() {
         Loading.getInstance().loading(getContext());
@@ -218,9 +225,9 @@ public class MsgModifyActivity extends BaseActivity implements View.OnClickListe
                 etPhone = et_phone.getText().toString().trim();
                 etCode = et_code.getText().toString().trim();
 
-                // Submission needs all text fields non-empty, a code of exactly 6 characters, a
-                // stored login phone and a chosen user type.
-                if(!etName.equals("") && !tvIdCard.equals("") && !etIdBank.equals("") && !etPhone.equals("") && etCode.length()==6 && !userPhone.equals("") && !ispolice.equals("")){
+                // Submission needs all text fields non-empty, a valid ID card number and phone, a
+                // code of exactly 6 characters, a stored login phone and a chosen user type.
+                if(!etName.equals("") && !tvIdCard.equals("") && IDcardUtils.IDCardValidate(tvIdCard) && !etIdBank.equals("") && !etPhone.equals("") && Utils.isPhoneNumber(etPhone) && etCode.length()==6 && !userPhone.equals("") && !ispolice.equals("")){
                     editSAppuserByOpenidReal(userPhone,etName,tvIdCard,etIdBank,etPhone,etCode,ispolice);
                 }else {
                     // Only the first failing check is reported, in field order, so the user fixes

@@ -53,9 +53,8 @@ public class ReportAgreementActivity extends BaseActivity {
 
                     if (params != null && params.length > 0) {
                         String url = params[0];
-                        try {
-                            InputStream inputStream = getAssets().open(url);
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+                        try (InputStream inputStream = getAssets().open(url);
+                             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
 
                             String temp = null;
 
