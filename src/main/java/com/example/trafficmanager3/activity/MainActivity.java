@@ -157,12 +157,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						public void onSuccess(String t) {
 							Loading.getInstance().remove();
 							IfUserQiyong object = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
+							if (object == null || object.getIfUser() == null) {
+								return;
+							}
 							if (object.getIfUser().getLiveBroadcast().equals("1")) {
 								replaceSns();
 							}
 							if (object.getIfUser().getLiveBroadcast().equals("2")){
 								ToastUtil.showToast("敬请期待");
 							}
+						}
+
+						@Override
+						public void onFailure(int errorNo, String strMsg) {
+							Loading.getInstance().remove();
 						}
 					});
 				}
@@ -181,12 +189,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 							Loading.getInstance().remove();
 							IfUserQiyong object = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
 
+							if (object == null || object.getIfUser() == null) {
+								return;
+							}
 							if (object.getIfUser().getShop().equals("1")) {
 								replaceShop();
 							}
 							if (object.getIfUser().getShop().equals("2")){
 								ToastUtil.showToast("敬请期待");
 							}
+						}
+
+						@Override
+						public void onFailure(int errorNo, String strMsg) {
+							Loading.getInstance().remove();
 						}
 					});
 				}
@@ -571,14 +587,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else if (requestCode == SELECT_PIC && resultCode == Activity.RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
 			// The content URI is resolved to a file path through the DATA column. The path stays
-			// null when the query returns no cursor.
+			// null when the query returns no cursor or no row.
 			String[] filePathColumns = {MediaStore.Images.Media.DATA};
 			Cursor c = getContentResolver().query(selectedImage, filePathColumns, null, null, null);
 			String path = null;
 			if (c != null) {
-				c.moveToFirst();
+				boolean found = c.moveToFirst();
 				int columnIndex = c.getColumnIndex(filePathColumns[0]);
-				path = c.getString(columnIndex);
+				path = found ? c.getString(columnIndex) : null;
 				c.close();
 			}
 			if (clip) {
