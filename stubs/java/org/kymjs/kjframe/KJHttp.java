@@ -1,7 +1,7 @@
 /*
  * Stand-in for KJFrame's KJHttp (org.kymjs.kjframe), which no registry serves: the form POST the
  * app calls, sent asynchronously through the app's one OkHttpClient (OkHttpUtils); the reply body
- * reaches HttpCallBack.onSuccess on the main thread. A failed request calls nothing.
+ * reaches HttpCallBack.onSuccess on the main thread, a failure HttpCallBack.onFailure.
  */
 package org.kymjs.kjframe;
 
@@ -27,6 +27,7 @@ public class KJHttp {
             @Override
             public void onFailure(Call call, IOException e) {
                 KJLoger.debug("post failed: " + e);
+                utils.runOnMain(() -> callback.onFailure(-1, e.toString()));
             }
 
             @Override
@@ -34,6 +35,7 @@ public class KJHttp {
                 try {
                     if (!response.isSuccessful()) {
                         KJLoger.debug("post failed: HTTP " + response.code());
+                        utils.runOnMain(() -> callback.onFailure(response.code(), response.message()));
                         return;
                     }
                     final String body = response.body().string();

@@ -255,6 +255,23 @@ public class HomeJobsTest {
         }
     }
 
+    private static boolean loadingGone() {
+        return TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.loading_ico) != null));
+    }
+
+    @Test
+    public void updateAndStudyChecksThatGetNoReplyTakeTheLoadingAway() {
+        TestSupport.login(server, PHONE);
+        System.setProperty(MyApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        ShadowDialog.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(loadingGone());
+        clickItem(main, R.id.home_menu_grid, 6);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(loadingGone());
+    }
+
     @Test
     public void webPageShowsTitleAndUrlAndBackGoesBackInsideIt() {
         FPeopleService service = Robolectric.buildActivity(FPeopleService.class).setup().get();

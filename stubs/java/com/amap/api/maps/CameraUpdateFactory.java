@@ -17,6 +17,12 @@ public class CameraUpdateFactory {
         return update;
     }
 
+    public static CameraUpdate zoomTo(float zoom) {
+        CameraUpdate update = new CameraUpdate();
+        update.zoom = zoom;
+        return update;
+    }
+
     public static CameraUpdate zoomBy(float amount) {
         CameraUpdate update = new CameraUpdate();
         update.zoomDelta = amount;

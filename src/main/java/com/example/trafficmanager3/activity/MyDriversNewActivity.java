@@ -17,7 +17,6 @@ import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.Loading;
 import com.example.trafficmanager3.utils.ToastUtil;
 import com.example.trafficmanager3.utils.Utils;
-import com.example.trafficmanager3.views.MySelectRadio;
 import com.example.trafficmanager3.views.StateButton;
 import com.example.trafficmanager3.views.TitleView;
 
@@ -150,20 +149,20 @@ public class MyDriversNewActivity extends BaseActivity {
                 if (mData == null || mData.size() == 0) {
                     return;
                 }
-                // Keys are the radio views and values their drivers. Only radios reporting
-                // isSelect are collected, so the map may also hold unselected entries.
-                HashMap<MySelectRadio, DriverInfo> select = mAdapter.getSelect();
+                // Keys are the drivers. Only those marked true are collected, so the map may also
+                // hold unselected entries.
+                HashMap<DriverInfo, Boolean> select = mAdapter.getSelect();
                 if (select.size() == 0) {
                     return;
                 }
 
                 final List<DriverInfo> delete = new ArrayList<>();
-                Set<MySelectRadio> set = select.keySet();
-                for (MySelectRadio mySelectRadio :
+                Set<DriverInfo> set = select.keySet();
+                for (DriverInfo driver :
                         set) {
-                    boolean isSelect = mySelectRadio.isSelect();
+                    boolean isSelect = select.get(driver);
                     if (isSelect) {
-                        delete.add(select.get(mySelectRadio));
+                        delete.add(driver);
                     }
                 }
                 if (delete.size() == 0) {

@@ -55,7 +55,8 @@ public class BreakRulesAdapter extends BaseAdapter {
         TextView tvTime = (TextView) convertView.findViewById(R.id.time);
         TextView tvDetail = (TextView) convertView.findViewById(R.id.detail);
 
-        // With no date the time field is not set. A set date is read as epoch milliseconds.
+        // With no date the time field is cleared. A set date is read as epoch milliseconds.
+        tvTime.setText("");
         if (mData.get(position).getDate() != null) {
             // Formats to minute precision in the device's default time zone.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");

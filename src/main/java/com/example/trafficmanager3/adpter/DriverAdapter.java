@@ -18,6 +18,7 @@ import com.example.trafficmanager3.utils.QRCodeUtil;
 import com.example.trafficmanager3.utils.ScreenUtils;
 import com.example.trafficmanager3.views.MySelectRadio;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -30,12 +31,12 @@ public class DriverAdapter extends BaseAdapter {
     private Context mContext;
     private List<DriverInfo> mData;
     /**
-     * Keyed by row radio view. Each bind points its radio at the driver it now shows, so the map
-     * holds at most one entry per inflated row.
+     * Keyed by driver, so a tick stays with its driver when the row view is reused for another.
+     * Entries may be false for drivers that were unticked.
      */
-    private HashMap<MySelectRadio, DriverInfo> mSelect = new HashMap<>();
+    private HashMap<DriverInfo, Boolean> mSelect = new HashMap<>();
     private boolean isAnimation;
-    private int intAnimationTime;
+    private volatile int intAnimationTime;
 
     public DriverAdapter(Context context) {
         this.mContext = context;
@@ -81,14 +82,16 @@ public class DriverAdapter extends BaseAdapter {
         TextView tvCount = (TextView) view.findViewById(R.id.break_rules_count);
         ImageView ivQrCode = (ImageView) view.findViewById(R.id.qr_code);
         final MySelectRadio radio = (MySelectRadio) view.findViewById(R.id.select_radio);
-        // A radio not yet in the map is a fresh view and starts unticked. A recycled radio keeps
-        // its tick.
-        if (!mSelect.containsKey(radio)) {
-            radio.setSelect(false);
-        }
 
-        DriverInfo info = mData.get(position);
-        mSelect.put(radio, info);
+        final DriverInfo info = mData.get(position);
+        // The listener captures this bind's driver, and the radio shows that driver's tick.
+        radio.setSelectListener(new MySelectRadio.OnSelectListener() {
+            @Override
+            public void onSelect(boolean isSelect) {
+                mSelect.put(info, isSelect);
+            }
+        });
+        radio.setSelect(Boolean.TRUE.equals(mSelect.get(info)));
 
         tvCardType.setText(info.getRuleType());
         String name = info.getDriverName();
@@ -120,7 +123,8 @@ public class DriverAdapter extends BaseAdapter {
 
         tvDriverStatus.setText(info.getDriverLicStatus());
 
-        // Each bind writes a new cache file named by the current time in milliseconds.
+        // Each bind writes a cache file named by the current time in milliseconds, deleted once
+        // decoded.
         String qrCodeFileName = mContext.getCacheDir().toString() + "/" + System.currentTimeMillis() + ".jpg";
         // Encodes the file number as an 80dp square image.
         boolean state = QRCodeUtil.createQRImage(info.getFileNum(), ScreenUtils.dip2px(mContext, 80),
@@ -131,6 +135,7 @@ public class DriverAdapter extends BaseAdapter {
             Bitmap bitmap = BitmapFactory.decodeFile(qrCodeFileName);
             ivQrCode.setImageBitmap(bitmap);
         }
+        new File(qrCodeFileName).delete();
 
         startAnimation(parent, radio);
 
@@ -192,9 +197,9 @@ public class DriverAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the live map, keyed by radio views.
+     * Returns the live map, keyed by drivers.
      */
-    public HashMap<MySelectRadio, DriverInfo> getSelect() {
+    public HashMap<DriverInfo, Boolean> getSelect() {
         return mSelect;
     }
 

@@ -46,6 +46,15 @@ public class HomeBannerAdapter extends PagerAdapter {
         return mData == null ? 0 : mData.size();
     }
 
+    /**
+     * Every page is rebuilt on notifyDataSetChanged, so a new list shows its own images and no
+     * page is left past its end.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own root view, which instantiateItem returns.

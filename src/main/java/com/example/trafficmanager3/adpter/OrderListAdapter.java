@@ -66,7 +66,8 @@ public class OrderListAdapter extends BaseAdapter {
         plant_num.setText(info.getPlateNum());
         order_time.setText(info.getCreatTime());
         // The status label is written only when the order's type is non-null. Status codes 1 to 9
-        // each map to one label, and any other code writes nothing.
+        // each map to one label, and any other code leaves it empty.
+        order_status.setText("");
         if(info.getType()!=null){
             switch (info.getStatus()){
                 case 1:

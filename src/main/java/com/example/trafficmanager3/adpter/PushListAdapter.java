@@ -53,7 +53,8 @@ public class PushListAdapter extends BaseAdapter {
         }
         TextView tv_time = (TextView) convertView.findViewById(R.id.time);
         TextView tv_detail = (TextView) convertView.findViewById(R.id.detail);
-        // A null time leaves the time view's current text in place.
+        // A null time leaves the time view empty.
+        tv_time.setText("");
         if(mData.get(position).getTime()!=null){
             tv_time.setText(mData.get(position).getTime());
         }

@@ -77,6 +77,7 @@ public class QueryReportAdapter extends RecyclerView.Adapter<QueryReportAdapter.
         holder.tv_notadoptedreason.setText(mDatas.get(position).getNOTADOPTEDREASON());
 
         //根据状态改变背景
+        holder.lin_weicaina.setVisibility(View.GONE);
         if (mDatas.get(position).getILLT_STATE_NAME().equals("待审")) {
             holder.tv_state_name.setBackgroundResource(R.drawable.btn_white_shape_selector);
             holder.rel_wfxq.setBackgroundResource(R.color.theme_color);

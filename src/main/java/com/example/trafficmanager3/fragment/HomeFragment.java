@@ -153,6 +153,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
             }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Loading.getInstance().remove();
+            }
         });
 
     }
@@ -372,12 +377,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     mDatas = Utils.cast(obj);
                     DBHelper.getInstance().getSession().getCarsDao().deleteAll();
-                    // The "next" arrow only appears when there are two or more cars. It is never
-                    // hidden again here, so it stays visible after a later refresh that returns
-                    // fewer cars.
+                    // The "next" arrow only appears when there are two or more cars, and a later
+                    // refresh that returns fewer cars hides it again.
                     if (mDatas.size() > 1) {
                         //有多个车辆提示
                         ivNext.setVisibility(View.VISIBLE);
+                    } else {
+                        ivNext.setVisibility(View.GONE);
                     }
                     // With no bound cars, the add-car entry replaces the list. Otherwise a new
                     // adapter is built on every refresh.
@@ -646,6 +652,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         @Override
                         public void onSuccess(String t) {
                             Loading.getInstance().remove();
+                            // Skips the reply once the fragment has been detached.
+                            if (getActivity() == null) {
+                                return;
+                            }
                             IfUserQiyong data= GsonUtils.fromJson(t.toString(),IfUserQiyong.class);
                             KJLoger.debug("study:"+data.getIfUser().getStudy());
                             // "1" opens the learning page with the stored phone number appended to
@@ -665,6 +675,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                             }
 
+                        }
+
+                        @Override
+                        public void onFailure(int errorNo, String strMsg) {
+                            Loading.getInstance().remove();
                         }
                     });
 

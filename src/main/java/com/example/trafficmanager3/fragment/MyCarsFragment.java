@@ -203,7 +203,9 @@ public class MyCarsFragment extends BaseFragment {
                             // turns it off, hides the button and clears the marks.
                             startShowSelect();
                             // 选择状态设置
-                            ((MyCarDriverActivity) getActivity()).setRightStatus();
+                            if (getActivity() != null) {
+                                ((MyCarDriverActivity) getActivity()).setRightStatus();
+                            }
                             mAdapter.setData(mData);
                             // 刷新个人中心;
                             MainEvent event = new MainEvent();

@@ -23,7 +23,6 @@ import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.Loading;
 import com.example.trafficmanager3.utils.ToastUtil;
 import com.example.trafficmanager3.utils.Utils;
-import com.example.trafficmanager3.views.MySelectRadio;
 import com.example.trafficmanager3.views.StateButton;
 
 import java.util.ArrayList;
@@ -152,16 +151,15 @@ public class MyDriversFragment extends BaseFragment {
                     return;
                 }
 
-                // Keys are the radio views and values are their drivers; only radios still marked
-                // are collected.
-                final HashMap<MySelectRadio, DriverInfo> select = mAdapter.getSelect();
+                // Keys are the drivers; only those still marked are collected.
+                final HashMap<DriverInfo, Boolean> select = mAdapter.getSelect();
                 if (select.size() == 0) {
                     return;
                 }
                 final List<DriverInfo> delete = new ArrayList<DriverInfo>();
-                for (MySelectRadio radio : select.keySet()) {
-                    if (radio.isSelect()) {
-                        delete.add(select.get(radio));
+                for (DriverInfo driver : select.keySet()) {
+                    if (select.get(driver)) {
+                        delete.add(driver);
                     }
                 }
 

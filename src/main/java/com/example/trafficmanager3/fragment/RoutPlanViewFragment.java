@@ -83,9 +83,8 @@ public class RoutPlanViewFragment extends BaseFragment {
         CameraUpdate cameraUpdate = CameraUpdateFactory.changeLatLng(new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
         mAmap.moveCamera(cameraUpdate);
 
-        // zoomBy is relative to the current zoom, so it runs after the camera is centred on the
-        // start point.
-        CameraUpdate zoomIn = CameraUpdateFactory.zoomBy(18);
+        // Street-level zoom, set after the camera is centred on the start point.
+        CameraUpdate zoomIn = CameraUpdateFactory.zoomTo(18);
         mAmap.moveCamera(zoomIn);
 
         mText.setText(tmp);

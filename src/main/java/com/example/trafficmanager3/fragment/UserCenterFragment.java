@@ -230,12 +230,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                 int widthRatio = picWidth / maxWidth;
                 int heightRatio = picHeight / maxHeight;
 
-                // The larger ratio becomes inSampleSize only when it is strictly larger and above
-                // 1, so the example decodes at 1/5 size. Equal ratios, or ratios of 0 or 1, decode
-                // at full size.
+                // The larger ratio, or either when they are equal, becomes inSampleSize when it is
+                // above 1, so the example decodes at 1/5 size. Ratios of 0 or 1 decode at full
+                // size.
                 if (heightRatio > widthRatio && heightRatio > 1) {
                     options.inSampleSize = heightRatio;
-                } else if (widthRatio > heightRatio && widthRatio > 1) {
+                } else if (widthRatio >= heightRatio && widthRatio > 1) {
                     options.inSampleSize = widthRatio;
                 } else {
                     options.inSampleSize = 1;

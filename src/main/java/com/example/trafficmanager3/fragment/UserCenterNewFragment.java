@@ -208,6 +208,10 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void onSuccess(String t) {
                                 Loading.getInstance().remove();
+                                // Skips the reply once the fragment has been detached.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 IfUserQiyong ifUserQiyong = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
                                 if (ifUserQiyong.getIfUser().getShop().equals("1")) {
                                     String phone = MySharedPreferences.getPhone(getContext());
@@ -220,6 +224,11 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                                 if (ifUserQiyong.getIfUser().getShop().equals("2")) {
                                     ToastUtil.showToast("敬请期待");
                                 }
+                            }
+
+                            @Override
+                            public void onFailure(int errorNo, String strMsg) {
+                                Loading.getInstance().remove();
                             }
                         });
                 break;

@@ -48,12 +48,22 @@ public class BannerViewPager extends ViewPager {
             // Pausing on down and rescheduling on up keeps auto-advance from moving pages during a
             // drag.
             mHandler.removeMessages(NEXT_ITEM);
-        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             LogImpl.getInstance().d(TAG, "Action up ,add msg");
             mHandler.sendEmptyMessageDelayed(NEXT_ITEM, 3000);
         }
 
         return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * The queued advance holds this view and its screen, so it is dropped once the view leaves its
+     * window, which ends the cycle.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(NEXT_ITEM);
+        super.onDetachedFromWindow();
     }
 
     private class MyHandler extends Handler {
@@ -85,7 +95,7 @@ public class BannerViewPager extends ViewPager {
                 }
 
                 // Each handled message queues the next one, keeping the 3-second cycle going until
-                // removeMessages clears it.
+                // removeMessages clears it, at the latest when the view is detached.
                 mHandler.sendEmptyMessageDelayed(NEXT_ITEM, 3000);
             }
         }

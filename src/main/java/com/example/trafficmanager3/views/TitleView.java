@@ -64,6 +64,7 @@ public class TitleView extends FrameLayout {
         setCenterTextColor(typedArray.getColor(2,0));
 
         showBottomLine(typedArray.getBoolean(15,false));
+        typedArray.recycle();
     }
 
     private void initView(){

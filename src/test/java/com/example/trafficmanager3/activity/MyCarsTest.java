@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.fragment.HomeFragment;
+import com.example.trafficmanager3.fragment.MyCarsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -209,5 +211,24 @@ public class MyCarsTest {
         list = cardList(cars, 1);
         assertEquals("津B88K66", plate(list, 0));
         cardList(Robolectric.buildActivity(MyCarsNewActivity.class).setup().get(), 1);
+    }
+
+    @Test
+    public void aDeleteWhoseReplyComesAfterTheScreenWasLeftStillRefreshesTheMeTab() {
+        saveCar(AddCarActivity.class, new Intent(), null, "津A12345", "356781");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_select_user).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.my_card_count) != null
+                && ((TextView) main.findViewById(R.id.my_card_count)).getText().toString().equals("1")));
+        ActivityController<MyCarDriverActivity> controller = Robolectric.buildActivity(MyCarDriverActivity.class).setup();
+        MyCarsFragment cars = (MyCarsFragment) controller.get().getSupportFragmentManager().getFragments().get(0);
+        ListView list = cars.getView().findViewById(R.id.card_list);
+        assertTrue(waitFor(() -> list.getCount() == 1));
+        controller.get().findViewById(R.id.title_right_img).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.select_radio)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        cars.getView().findViewById(R.id.delete_car).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(waitFor(() -> ((TextView) main.findViewById(R.id.my_card_count)).getText().toString().equals("0")));
     }
 }

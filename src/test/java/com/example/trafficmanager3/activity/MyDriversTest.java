@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,8 +20,13 @@ import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestSupport;
+import com.example.trafficmanager3.adpter.BreakRulesAdapter;
+import com.example.trafficmanager3.adpter.DriverAdapter;
+import com.example.trafficmanager3.entity.BreakInfo;
+import com.example.trafficmanager3.entity.DriverInfo;
 import com.example.trafficmanager3.fragment.MyCarsFragment;
 import com.example.trafficmanager3.fragment.MyDriversFragment;
+import com.example.trafficmanager3.views.MySelectRadio;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -160,5 +167,36 @@ public class MyDriversTest {
         Activity records = Robolectric.buildActivity(BreakRulesActivity.class).setup().get();
         assertEquals("违章记录", text(records.getWindow().getDecorView(), R.id.title_center_text));
         assertEquals(0, ((ListView) records.findViewById(R.id.break_list)).getCount());
+
+        // a record without a date shows no time, also in a row reused from a dated one
+        BreakInfo dated = new BreakInfo();
+        dated.setDate(0L);
+        BreakRulesAdapter adapter = new BreakRulesAdapter(records);
+        adapter.setData(Arrays.asList(dated, new BreakInfo()));
+        View row = adapter.getView(0, null, null);
+        assertFalse(text(row, R.id.time).isEmpty());
+        assertEquals("", text(adapter.getView(1, row, null), R.id.time));
+    }
+
+    private static DriverInfo driver(String name) {
+        DriverInfo info = new DriverInfo();
+        info.setDriverName(name);
+        info.setFileNum("120104567890");
+        return info;
+    }
+
+    @Test
+    public void aTickStaysWithItsDriverWhenTheRowIsReused() {
+        DriverInfo first = driver("张伟");
+        DriverInfo second = driver("李娜");
+        DriverAdapter adapter = new DriverAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        adapter.setData(Arrays.asList(first, second));
+        View row = adapter.getView(0, null, null);
+        MySelectRadio radio = row.findViewById(R.id.select_radio);
+        radio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        adapter.getView(1, row, null);
+        assertFalse(radio.isSelect());
+        adapter.getView(0, row, null);
+        assertTrue(radio.isSelect());
     }
 }

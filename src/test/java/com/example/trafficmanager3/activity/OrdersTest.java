@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestSupport;
+import com.example.trafficmanager3.adpter.OrderListAdapter;
+import com.example.trafficmanager3.entity.OrderList;
 import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.ScreenUtils;
 import com.example.trafficmanager3.views.ArgumentStarSelect;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -264,6 +267,18 @@ public class OrdersTest {
         OrderDetailActivity pay = follow(unpaid, OrderDetailActivity.class);
         assertEquals(serverOrders().get(1).getString("reservationTime"), ((TextView) pay.findViewById(R.id.date_time)).getText().toString());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_parent).getVisibility());
+    }
+
+    @Test
+    public void aReusedOrderRowShowsNoStatusForAnOrderWithoutAType() {
+        OrderList served = new OrderList();
+        served.setType("1");
+        served.setStatus(6);
+        OrderListAdapter adapter = new OrderListAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Arrays.asList(served, new OrderList()));
+        View row = adapter.getView(0, null, null);
+        assertEquals("服务完成待评价", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
+        assertEquals("", ((TextView) adapter.getView(1, row, null).findViewById(R.id.order_status)).getText().toString());
     }
 
     @Test

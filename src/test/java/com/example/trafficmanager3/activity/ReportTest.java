@@ -20,15 +20,19 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestSupport;
+import com.example.trafficmanager3.adpter.QueryReportAdapter;
+import com.example.trafficmanager3.entity.ReportQuery;
 import com.example.trafficmanager3.net.NetConstants;
 import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.net.NetService;
+import com.example.trafficmanager3.utils.GsonUtils;
 import com.example.trafficmanager3.utils.SystemUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -337,6 +341,19 @@ public class ReportTest {
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aReusedReportRowShowsTheRejectionReasonOnlyForANotAdoptedReport() {
+        ReportQuery query = GsonUtils.fromJson("{rows:[{ILLT_TIME:'2024-05-0108:30',ILLT_STATE_NAME:'未采纳',"
+                + "NOTADOPTEDREASON:'照片不清晰'},{ILLT_TIME:'2024-05-0209:00',ILLT_STATE_NAME:'待审'}]}", ReportQuery.class);
+        RecyclerView.Adapter adapter = new QueryReportAdapter(query.getRows());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.lin_weicaina).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.lin_weicaina).getVisibility());
     }
 
     @Test

@@ -12,11 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.trafficmanager3.MyApplication;
 import com.example.trafficmanager3.R;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.activity.AboutUsActivity;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -215,5 +218,26 @@ public class UserCenterTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("INTENT_WEB_LOAD_URL").endsWith("c=order&status=0&phone=" + PHONE));
+    }
+
+    @Test
+    public void orderCentreWithoutAReplyTakesTheLoadingAwayAndAReplyAfterMainClosedOpensNothing() {
+        TestSupport.login(server, PHONE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.main_select_user).performClick();
+        assertTrue(TestSupport.waitFor(() -> userName(main).equals("用户5678")));
+        System.setProperty(MyApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        main.findViewById(R.id.lin_order_center).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.waitFor(() -> !loading.isShowing()));
+
+        System.setProperty(MyApplication.SERVER_PROPERTY, server.baseUrl());
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.lin_order_center).performClick();
+        controller.pause().stop().destroy();
+        assertTrue(TestSupport.waitFor(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -2,20 +2,27 @@ package com.example.trafficmanager3.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.adpter.HomeBannerAdapter;
 import com.example.trafficmanager3.adpter.SnsSearchResultAdapter;
 import com.example.trafficmanager3.dialog.CheckGPSDialog;
 import com.example.trafficmanager3.dialog.CommomDialog;
+import com.example.trafficmanager3.entity.BannerInfo;
 import com.example.trafficmanager3.views.calendar.GregorianLunarCalendarView;
 
 import org.junit.Test;
@@ -23,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UiPartsTest {
@@ -75,6 +85,43 @@ public class UiPartsTest {
         assertEquals(3, row.getSpanStart(marks[1]));
         assertEquals(4, row.getSpanEnd(marks[1]));
         assertEquals("站前路站", adapter.getItem(1));
+    }
+
+    private static List<BannerInfo> banners(int count) {
+        List<BannerInfo> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            list.add(new BannerInfo());
+        }
+        return list;
+    }
+
+    @Test
+    public void bannerPagesFollowANewListAndTurnOnlyWhileShown() {
+        BannerInfo[] clicked = new BannerInfo[1];
+        HomeBannerAdapter adapter = new HomeBannerAdapter(activity);
+        adapter.setOnItemClickListener((view, info) -> clicked[0] = info);
+        adapter.setData(banners(3));
+        BannerViewPager pager = new BannerViewPager(activity);
+        pager.setAdapter(adapter);
+        activity.setContentView(pager);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 720, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, pager.getCurrentItem());
+
+        // a shorter list leaves only its own pages, each reporting its own banner
+        List<BannerInfo> one = banners(1);
+        adapter.setData(one);
+        assertEquals(1, pager.getChildCount());
+        pager.getChildAt(0).performClick();
+        assertSame(one.get(0), clicked[0]);
+
+        // once the screen drops the banner, it turns no more
+        adapter.setData(banners(3));
+        ((ViewGroup) pager.getParent()).removeView(pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
