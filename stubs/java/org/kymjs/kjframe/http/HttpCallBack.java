@@ -6,6 +6,7 @@ package org.kymjs.kjframe.http;
 public abstract class HttpCallBack {
     public abstract void onSuccess(String t);
 
+    /** A request that got no reply or an HTTP error; errorNo is the HTTP status, or -1. */
     public void onFailure(int errorNo, String strMsg) {
     }
 }

@@ -236,6 +236,10 @@ public class SplashActivity extends BaseActivity {
                     if(TextUtils.isEmpty(mBannerInfo.getImgUrl())
                             && TextUtils.isEmpty(mBannerInfo.getTargetUrl())){
                         //压根就没有启动页
+                        // After onDestroy has cleared mHandler there is nothing left to time.
+                        if (mHandler == null) {
+                            return;
+                        }
                         if (ConfigUtils.isFirst(SplashActivity.this)){
                             mHandler.removeMessages(START_GUIDE);
                         }else {

@@ -208,6 +208,10 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
                             @Override
                             public void onSuccess(String t) {
                                 Loading.getInstance().remove();
+                                // Skips the reply once the fragment has been detached.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 IfUserQiyong ifUserQiyong = GsonUtils.fromJson(t.toString(), IfUserQiyong.class);
                                 if (ifUserQiyong == null || ifUserQiyong.getIfUser() == null) {
                                     return;
