@@ -108,8 +108,9 @@ public class PushJobsTest {
     private static void dispatch(UMessage push) {
         PushAgent.getInstance(RuntimeEnvironment.getApplication()).dispatchMessage(push);
         MessageDao dao = DBHelper.getInstance().getSession().getMessageDao();
-        assertTrue(TestSupport.waitFor(() -> dao.count() <= 20
-                && dao.queryBuilder().where(MessageDao.Properties.Title.eq(push.title)).count() == 1));
+        // stored first, then the oldest past 20 dropped: the count is read after the row is seen
+        assertTrue(TestSupport.waitFor(() -> dao.queryBuilder().where(MessageDao.Properties.Title.eq(push.title)).count() == 1
+                && dao.count() <= 20));
     }
 
     @Test
