@@ -32,8 +32,6 @@ import com.example.trafficmanager3.fragment.ShopFragment;
 import com.example.trafficmanager3.net.NetConstants;
 import com.example.trafficmanager3.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +44,10 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import backend.BackendServer;
-
 /** Home's content, study, the Live and Shop tabs, the update check and the web page, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeJobsTest extends ServerTest {
     private static final String PHONE = "13800138000";
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
 
     /** Main with Home, once the weather and the update check have answered. */
     private static MainActivity home() {

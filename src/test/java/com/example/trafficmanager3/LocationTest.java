@@ -16,8 +16,6 @@ import com.example.trafficmanager3.activity.NaviPlanActivity;
 import com.example.trafficmanager3.activity.TakePhotoActivity;
 import com.example.trafficmanager3.utils.LocationUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** The device's location where the screens ask for it: the tip-off's address, the start of a route. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
-
+public class LocationTest extends ServerTest {
     @Test
     public void theTipOffIsAddressedWhereTheDeviceIs() {
         TestSupport.login(server, "13800000013");

@@ -24,8 +24,6 @@ import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.utils.TTSController;
 import com.example.trafficmanager3.utils.Utils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,23 +38,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import backend.BackendServer;
-
 /** Home grid item 3: the cameras on the map, a place found by search, the route and the spoken guidance. */
 @RunWith(RobolectricTestRunner.class)
-public class NaviTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
-
+public class NaviTest extends ServerTest {
     /** The device's location provider reports a fix there. */
     static void deviceAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

@@ -38,8 +38,6 @@ import com.example.trafficmanager3.utils.DBHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,24 +49,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Move-car help, daily sign-in and points, push messages, the older Me tab and the blank message list. */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobsTest {
+public class PushJobsTest extends ServerTest {
     private static final String PHONE = "13800138000";
     private static final String OWNER = "13900139000";
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
 
     /** The reply that a NetManager call gives, once it has come. */
     private static Object[] call(java.util.function.Consumer<NetManager.RequestCallback> request) {

@@ -26,8 +26,6 @@ import com.example.trafficmanager3.activity.RealTimeListActivity;
 import com.example.trafficmanager3.activity.RealTimeTraffic;
 import com.example.trafficmanager3.utils.DBHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,23 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import backend.BackendServer;
-
 /** Home grid item 2: the live traffic cameras on the map, their search, their pictures and their list. */
 @RunWith(RobolectricTestRunner.class)
-public class RealTimeTrafficTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
-
+public class RealTimeTrafficTest extends ServerTest {
     /** Opens Home and taps its grid item; the screen it starts. */
     static Intent openFromHome(int item) {
         MainActivity main = StartTest.followToHome(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

@@ -16,30 +16,14 @@ import com.example.trafficmanager3.activity.RoutePlanResultActivity;
 import com.example.trafficmanager3.activity.RoutePlanShowActivity;
 import com.example.trafficmanager3.views.MyWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
-
 /** Home grid item 5: start and end found by search, the bus paths, one path on the map and as steps, the subway page. */
 @RunWith(RobolectricTestRunner.class)
-public class RoutePlanTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
-
+public class RoutePlanTest extends ServerTest {
     /** Taps the field, types the keyword into the search popup and picks the first of the places found. */
     private static void pick(View field, String keyword, int expected) {
         field.performClick();

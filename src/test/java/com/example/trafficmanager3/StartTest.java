@@ -16,8 +16,6 @@ import com.example.trafficmanager3.activity.SplashActivity;
 import com.example.trafficmanager3.activity.WebViewActivity;
 import com.example.trafficmanager3.utils.ConfigUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import backend.BackendServer;
-
 /** The start: Splash (guide or ad) → Main → Home, and the tabs that need a login. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
-
+public class StartTest extends ServerTest {
     /** Launches Splash as the launcher does and waits for the splash ad's reply. */
     static SplashActivity launchSplash() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,

@@ -14,37 +14,23 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.dialog.AnnouncementDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 /** Fines and judgements: Home's 裁决缴费 → agreement → penalty system → portal pages or the real-name check. */
 @RunWith(RobolectricTestRunner.class)
-public class FinesTest {
+public class FinesTest extends ServerTest {
     private static final String PHONE = "13800138009";
     private static final String ID_CARD = "120101199003071235";
     private static final String FILE_NUM = "120104567890";
     private static final String CARD = "6222021234567894";
-    private BackendServer server;
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
-    }
 
     /** Waits for the next screen that the activity starts, of this type (other screens may start first). */
     private static Intent next(Activity from, Class<? extends Activity> type) {

@@ -20,11 +20,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.fragment.HomeFragment;
 import com.example.trafficmanager3.fragment.MyCarsFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import backend.BackendServer;
-
 /** My cars: adding (both forms, the limit, the plate and engine checks), the list, violations, deleting. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCarsTest {
-    private BackendServer server;
-
+public class MyCarsTest extends ServerTest {
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         TestSupport.login(server, "13800000007");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** Fills an add-car form as a user does (type and region from their pickers, plate, engine number) and saves. */

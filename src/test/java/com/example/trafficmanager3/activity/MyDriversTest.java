@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.adpter.BreakRulesAdapter;
 import com.example.trafficmanager3.adpter.DriverAdapter;
@@ -28,7 +29,6 @@ import com.example.trafficmanager3.fragment.MyCarsFragment;
 import com.example.trafficmanager3.fragment.MyDriversFragment;
 import com.example.trafficmanager3.views.MySelectRadio;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** My drivers and their points, the cars-and-drivers screen, the violation records screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MyDriversTest {
-    private BackendServer server;
-
+public class MyDriversTest extends ServerTest {
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         TestSupport.login(server, "13800000008");
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** Types a name and a file number on an add-driver form and saves. */

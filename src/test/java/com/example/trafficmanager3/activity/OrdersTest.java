@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.adpter.OrderListAdapter;
 import com.example.trafficmanager3.entity.OrderList;
@@ -34,7 +35,6 @@ import com.example.trafficmanager3.views.calendar.GregorianLunarCalendarView;
 import com.example.trafficmanager3.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,21 +55,14 @@ import backend.BackendServer;
 
 /** Inspection booking: sellers and service cars, booking, paying, my orders and rating. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
+public class OrdersTest extends ServerTest {
     private static final String PHONE = "13800000013";
-    private BackendServer server;
     private CarServiceFiles files;
     private BespeakActivity bespeak;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         TestSupport.login(server, PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     private static ListView list(ListView list, int count) {

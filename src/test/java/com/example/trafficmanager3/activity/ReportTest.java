@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.adpter.QueryReportAdapter;
 import com.example.trafficmanager3.entity.ReportQuery;
@@ -36,7 +37,6 @@ import com.example.trafficmanager3.utils.GsonUtils;
 import com.example.trafficmanager3.utils.SystemUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,26 +55,17 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
-import backend.BackendServer;
-
 /** Violation reports and the reporter's account (issue 10), from Home against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportTest {
+public class ReportTest extends ServerTest {
     private static final String PHONE = "13612345678";
     private static final String BANK_PHONE = "13987654321";
     private static final String ID_CARD = "120104199003071234";
     private static final String BANK_CARD = "6222021200001234561";
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         TestSupport.login(server, PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** One request of the app's own net classes; the callback's data once it comes. */

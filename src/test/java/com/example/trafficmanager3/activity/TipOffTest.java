@@ -38,6 +38,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.dialog.CheckGPSDialog;
 import com.example.trafficmanager3.entity.UserInfo;
@@ -47,7 +48,6 @@ import com.example.trafficmanager3.net.NetManager;
 import com.example.trafficmanager3.utils.DBHelper;
 import com.example.trafficmanager3.utils.ScreenUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,18 +72,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
-
 /** Tip-offs with photos (jam, accident), the avatar change and the image viewer, with pictures the test provides. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TipOffTest {
+public class TipOffTest extends ServerTest {
     private static final String PHONE = "13900000011";
-    private BackendServer server;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         // FileProvider keeps its roots in a static cache, which would still name an earlier test's data directory
         try {
             Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -101,11 +97,6 @@ public class TipOffTest {
         fix.setLongitude(117.2105);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** Writes a JPEG of the given size and colour, as a camera, a cropper or the album would. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.trafficmanager3.MyApplication;
 import com.example.trafficmanager3.R;
+import com.example.trafficmanager3.ServerTest;
 import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.activity.AboutUsActivity;
 import com.example.trafficmanager3.activity.LoginNewActivity;
@@ -33,7 +34,6 @@ import com.example.trafficmanager3.utils.ConfigUtils;
 import com.example.trafficmanager3.utils.DBHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,24 +44,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.BackendServer;
-
 /** The Me tab and what it opens: log in, token expiry, log out, settings, feedback, about, share, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
+public class UserCenterTest extends ServerTest {
     private static final String PHONE = "13912345678";
-    private BackendServer server;
     private Application app;
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.stopServer(server);
     }
 
     /** Main with the user logged in and the Me tab showing the server's user details. */
