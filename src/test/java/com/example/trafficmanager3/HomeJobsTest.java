@@ -217,11 +217,20 @@ public class HomeJobsTest extends ServerTest {
         assertNull(started(main, WebViewActivity.class));
     }
 
+    private static boolean loadingGone() {
+        return TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.loading_ico) != null));
+    }
+
     @Test
-    public void withNoNetworkOrAnEmptyReplyTheFeatureTapsTakeTheLoadingAway() {
+    public void withNoNetworkOrAnEmptyReplyTheUpdateCheckAndTheFeatureTapsTakeTheLoadingAway() {
         TestSupport.login(server, PHONE);
         MainActivity main = home();
         server.data().remove("ifUser");
+        System.setProperty("traffic.server", TestSupport.nowhere());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(loadingGone());
         for (String address : new String[]{TestSupport.nowhere(), server.baseUrl()}) {
             System.setProperty("traffic.server", address);
             for (Runnable tap : new Runnable[]{() -> main.findViewById(R.id.main_select_live).performClick(),
@@ -229,6 +238,7 @@ public class HomeJobsTest extends ServerTest {
                     () -> clickItem(main, R.id.home_menu_grid, 6)}) {
                 tap.run();
                 Dialog loading = ShadowDialog.getLatestDialog();
+                assertTrue(loading.isShowing());
                 assertTrue(TestSupport.waitFor(() -> !loading.isShowing()));
             }
         }
@@ -256,23 +266,6 @@ public class HomeJobsTest extends ServerTest {
             boolean offered = ShadowDialog.getLatestDialog() instanceof CheckUpdateDialog;
             assertEquals(edition, edition.equals("1.0.1") || edition.equals("1.10"), offered);
         }
-    }
-
-    private static boolean loadingGone() {
-        return TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d.isShowing() && d.findViewById(R.id.loading_ico) != null));
-    }
-
-    @Test
-    public void updateAndStudyChecksThatGetNoReplyTakeTheLoadingAway() {
-        TestSupport.login(server, PHONE);
-        System.setProperty(MyApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
-        ShadowDialog.reset();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(loadingGone());
-        clickItem(main, R.id.home_menu_grid, 6);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(loadingGone());
     }
 
     @Test

@@ -218,7 +218,7 @@ public class UserCenterTest extends ServerTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.main_select_user).performClick();
         assertTrue(TestSupport.waitFor(() -> userName(main).equals("用户5678")));
-        System.setProperty(MyApplication.SERVER_PROPERTY, "http://127.0.0.1:1");
+        System.setProperty(MyApplication.SERVER_PROPERTY, TestSupport.nowhere());
         main.findViewById(R.id.lin_order_center).performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.waitFor(() -> !loading.isShowing()));

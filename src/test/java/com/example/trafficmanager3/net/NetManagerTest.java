@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.example.trafficmanager3.TestSupport;
 import com.example.trafficmanager3.entity.Cars;
 import com.example.trafficmanager3.entity.eventBus.MainEvent;
 import com.example.trafficmanager3.utils.ConfigUtils;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,11 +197,7 @@ public class NetManagerTest {
 
     @Test
     public void noServerIsANetworkIssue() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        System.setProperty("traffic.server", "http://127.0.0.1:" + port);
+        System.setProperty("traffic.server", TestSupport.nowhere());
         Result result = new Result();
         NetManager.getInstance().getSplashInfo(result);
         assertEquals(NetConstants.NetErrorCode.ERROR_NETWORK_ISSUE, result.await().code);
