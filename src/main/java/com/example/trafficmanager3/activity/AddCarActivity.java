@@ -3,6 +3,7 @@ package com.example.trafficmanager3.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DateKeyListener;
 import android.text.method.ReplacementTransformationMethod;
@@ -122,7 +123,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public int getInputType() {
-                return 128;
+                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         // This changes only how the plate is displayed, not the stored text, so save() upper-cases

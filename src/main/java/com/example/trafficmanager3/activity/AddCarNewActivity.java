@@ -2,6 +2,7 @@ package com.example.trafficmanager3.activity;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.text.method.DateKeyListener;
 import android.text.method.ReplacementTransformationMethod;
@@ -134,7 +135,7 @@ public class AddCarNewActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public int getInputType() {
-                return 128;
+                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
         // This changes only how plate characters are shown. getText() still returns what was
