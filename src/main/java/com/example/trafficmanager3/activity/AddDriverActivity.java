@@ -74,7 +74,7 @@ public class AddDriverActivity extends BaseActivity implements TextWatcher {
                         // Only success is handled. On failure the loading indicator is removed, no
                         // message is shown and the screen stays open.
                         if (netErrorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                            List data = (List) Utils.cast(result);
+                            List data = Utils.cast(result);
                             MainEvent mainEvent = new MainEvent();
                             mainEvent.setType(MainEvent.TYPE_NOTIFY_USER_CENTER);
                             EventBus.getDefault().post(mainEvent);

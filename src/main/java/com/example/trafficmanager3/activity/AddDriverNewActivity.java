@@ -68,7 +68,7 @@ public class AddDriverNewActivity extends BaseActivity {
                         // failure. A failure shows no message and keeps the screen open.
                         Loading.getInstance().remove();
                         if (netErrorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                            List data = (List) Utils.cast(result);
+                            List data = Utils.cast(result);
                             MainEvent mainEvent = new MainEvent();
                             mainEvent.setType(MainEvent.TYPE_NOTIFY_USER_CENTER);
                             // Asks the user centre to refresh, then returns RESULT_OK to the

@@ -68,7 +68,7 @@ public class MyCarsNewActivity extends BaseActivity {
             public void onResult(NetConstants.NetErrorCode errorCode, Object object, String... messages) {
                 removeLoading();
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                    mData = (List<Cars>) Utils.cast(object);
+                    mData = Utils.cast(object);
                     mAdapter.setData(mData);
                     // A successful fetch replaces the whole local table, so cars removed elsewhere
                     // do not linger in the cache used when a fetch fails.

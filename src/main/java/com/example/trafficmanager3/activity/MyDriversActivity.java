@@ -70,7 +70,7 @@ public class MyDriversActivity extends AppCompatActivity implements View.OnClick
                 // Non-success results, and null or empty lists, leave the views as laid out.
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
 
-                    mData = (List<DriverInfo>) Utils.cast(object);
+                    mData = Utils.cast(object);
                     if (mData == null || mData.isEmpty()) {
                         return;
                     }

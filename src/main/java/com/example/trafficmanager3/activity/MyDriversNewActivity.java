@@ -61,7 +61,7 @@ public class MyDriversNewActivity extends BaseActivity {
             @Override
             public void onResult(NetConstants.NetErrorCode errorCode, Object object, String... messages) {
                 if (errorCode == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                    mData = (List<DriverInfo>) Utils.cast(object);
+                    mData = Utils.cast(object);
                     mAdapter.setData(mData);
                     // One is the same cap the add click handler checks. With no driver the button
                     // looks enabled; with one it looks disabled.
