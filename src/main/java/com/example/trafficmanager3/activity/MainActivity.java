@@ -396,7 +396,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public String[] getNeedPermission() {
-		java.lang.String[] array = {
+		String[] array = {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.ACCESS_NETWORK_STATE,
