@@ -72,14 +72,14 @@ public class MoveCarHelpActivity extends BaseActivity implements TextWatcher {
 		mInput.setTransformationMethod(new ReplacementTransformationMethod() {
 			@Override
 			protected char[] getOriginal() {
-				String path = getResources().getString(R.string.card_id_original_input);
-				return path.toCharArray();
+				String original = getResources().getString(R.string.card_id_original_input);
+				return original.toCharArray();
 			}
 
 			@Override
 			protected char[] getReplacement() {
-				String path = getResources().getString(R.string.card_id_replacement_input);
-				return path.toCharArray();
+				String replacement = getResources().getString(R.string.card_id_replacement_input);
+				return replacement.toCharArray();
 			}
 		});
 
