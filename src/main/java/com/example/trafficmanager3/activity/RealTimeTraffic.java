@@ -86,7 +86,7 @@ public class RealTimeTraffic extends BaseActivity implements AMap.OnMarkerClickL
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
                     // Until a fetch succeeds, mData stays null, and both buttons show a toast
                     // instead of acting.
-                    mData = (List<RealTime>) Utils.cast(data);
+                    mData = Utils.cast(data);
                     // Clears the table, then inserts the new rows in one transaction, so the list
                     // screen sees only the latest fetch.
                     DBHelper.getInstance().getSession().getRealTimeDao().deleteAll();

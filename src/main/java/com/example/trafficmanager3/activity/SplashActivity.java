@@ -230,7 +230,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResult(NetConstants.NetErrorCode result, Object data, String... params) {
                 if(result == NetConstants.NetErrorCode.ERROR_SUCCESS){
-                    mBannerInfo =  (SplashInfo) Utils.cast(data);
+                    mBannerInfo =  Utils.cast(data);
                     // With no image and no target there is no ad. START_MAIN is queued even on
                     // first launch, so the guide is not shown in this case.
                     if(TextUtils.isEmpty(mBannerInfo.getImgUrl())
