@@ -3,6 +3,7 @@ package com.example.trafficmanager3.activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -122,9 +123,9 @@ public class RealTimeListActivity extends BaseActivity {
 
     private void showRealTrafficPopup(RealTime time) {
         View view = View.inflate(getContext(), R.layout.include_real_time_traffic_popup, null);
-        // -1 is MATCH_PARENT for width and height, so the popup covers the screen. A tap anywhere
+        // Width and height are MATCH_PARENT, so the popup covers the screen. A tap anywhere
         // on it dismisses it.
-        final PopupWindow mPopupWindow = new PopupWindow(view, -1, -1);
+        final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(300);
         view.startAnimation(alphaAnimation);

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.CardView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -242,7 +243,7 @@ public class RealTimeTraffic extends BaseActivity implements AMap.OnMarkerClickL
 
     private void showRealTrafficPopup(RealTime time) {
         View view = View.inflate(getContext(), R.layout.include_real_time_traffic_popup, null);
-        final PopupWindow mPopupWindow = new PopupWindow(view, -1, -1);
+        final PopupWindow mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
         alphaAnimation.setDuration(300);
         view.startAnimation(alphaAnimation);
