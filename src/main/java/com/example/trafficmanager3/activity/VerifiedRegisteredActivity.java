@@ -152,8 +152,7 @@ public class VerifiedRegisteredActivity extends BaseActivity implements View.OnC
             }
         });
         // anchored on a view of this screen's window: a freshly inflated layout has no window token
-        View viewP = linSelectTypeName;
-        popupWindow.showAtLocation(viewP, Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(linSelectTypeName, Gravity.NO_GRAVITY, 0, 0);
     }
 
     private void sendCountTimeMessage() {
