@@ -38,32 +38,32 @@ public class TitleView extends FrameLayout {
 
         // Indices below refer to attributes of R.styleable.TitleView
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
-        setBackground(typedArray.getResourceId(16,0));
+        setBackground(typedArray.getResourceId(R.styleable.TitleView_titleBackground,0));
         // The int overloads always tag their view, even with resource 0, so images built from XML
         // always accept click listeners; texts get a tag only when their attribute is set.
-        setLeftImage(typedArray.getResourceId(3,0));
-        setLeftText(typedArray.getString(7));
+        setLeftImage(typedArray.getResourceId(R.styleable.TitleView_leftImage,0));
+        setLeftText(typedArray.getString(R.styleable.TitleView_leftText));
 
-        setCenterImage(typedArray.getResourceId(0,0));
-        setCenterText(typedArray.getString(1));
+        setCenterImage(typedArray.getResourceId(R.styleable.TitleView_centerImage,0));
+        setCenterText(typedArray.getString(R.styleable.TitleView_centerText));
 
-        setLeftSecondImage(typedArray.getResourceId(4,0));
-        setLeftSecondText(typedArray.getString(5));
-        setRightSecondImage(typedArray.getResourceId(10,0));
-        setRightSecondText(typedArray.getString(11));
+        setLeftSecondImage(typedArray.getResourceId(R.styleable.TitleView_leftSecondImage,0));
+        setLeftSecondText(typedArray.getString(R.styleable.TitleView_leftSecondText));
+        setRightSecondImage(typedArray.getResourceId(R.styleable.TitleView_rightSecondImage,0));
+        setRightSecondText(typedArray.getString(R.styleable.TitleView_rightSecondText));
 
-        setRightImage(typedArray.getResourceId(9,0));
-        setRightText(typedArray.getString(13));
+        setRightImage(typedArray.getResourceId(R.styleable.TitleView_rightImage,0));
+        setRightText(typedArray.getString(R.styleable.TitleView_rightText));
 
         // An unset color attribute yields 0, which is fully transparent, so that text would not
         // show.
-        setLeftTextColor(typedArray.getColor(8,0));
-        setLeftSecondTextColor(typedArray.getColor(6,0));
-        setRightTextColor(typedArray.getColor(14,0));
-        setRightSecondTextColor(typedArray.getColor(12,0));
-        setCenterTextColor(typedArray.getColor(2,0));
+        setLeftTextColor(typedArray.getColor(R.styleable.TitleView_leftTextColor,0));
+        setLeftSecondTextColor(typedArray.getColor(R.styleable.TitleView_leftSecondTextColor,0));
+        setRightTextColor(typedArray.getColor(R.styleable.TitleView_rightTextColor,0));
+        setRightSecondTextColor(typedArray.getColor(R.styleable.TitleView_rightSecondTextColor,0));
+        setCenterTextColor(typedArray.getColor(R.styleable.TitleView_centerTextColor,0));
 
-        showBottomLine(typedArray.getBoolean(15,false));
+        showBottomLine(typedArray.getBoolean(R.styleable.TitleView_showBottomLine,false));
         typedArray.recycle();
     }
 
