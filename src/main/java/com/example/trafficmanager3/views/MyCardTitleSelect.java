@@ -68,13 +68,13 @@ public class MyCardTitleSelect extends FrameLayout {
             mPeople.setVisibility(INVISIBLE);
             mCar.setVisibility(VISIBLE);
             if (mListener != null) {
-                mListener.onChange(0);
+                mListener.onChange(SELECT_CAR);
             }
         } else {
             mCar.setVisibility(INVISIBLE);
             mPeople.setVisibility(VISIBLE);
             if (mListener != null) {
-                mListener.onChange(1);
+                mListener.onChange(SELECT_PEOPLE);
             }
         }
     }
