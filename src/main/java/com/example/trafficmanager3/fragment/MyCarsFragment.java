@@ -71,7 +71,7 @@ public class MyCarsFragment extends BaseFragment {
                 }
                 ((MyCarDriverActivity) getActivity()).removeLoading();
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                    mData = (List<Cars>) Utils.cast(result);
+                    mData = Utils.cast(result);
                     mAdapter.setData(mData);
 
                     // The local table is wiped and refilled so the cache holds exactly the last

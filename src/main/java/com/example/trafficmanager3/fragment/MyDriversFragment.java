@@ -69,7 +69,7 @@ public class MyDriversFragment extends BaseFragment {
                 // When the request fails, nothing here changes: mData keeps its previous value and
                 // the button keeps the disabled colour set above.
                 if (code == NetConstants.NetErrorCode.ERROR_SUCCESS) {
-                    mData = (List<DriverInfo>) Utils.cast(result);
+                    mData = Utils.cast(result);
                     mAdapter.setData(mData);
                     // One driver is the limit, so only an empty list enables adding.
                     if (mData.size() < 1) {
