@@ -380,7 +380,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), LoginNewActivity.class);
         // Started from the activity with request code 0, so the result is delivered to
         // MainActivity, not to this fragment.
-        getActivity().startActivityForResult(intent, 0);
+        getActivity().startActivityForResult(intent, MainActivity.INTENT_LOGIN);
         //加载主界面
         ((MainActivity) getActivity()).replaceMain();
         ((MainActivity) getActivity()).removeUserFragment();
@@ -404,7 +404,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
                                         }
                                         Intent intent = new Intent(getContext(), LoginNewActivity.class);
-                                        getActivity().startActivityForResult(intent, 0);
+                                        getActivity().startActivityForResult(intent, MainActivity.INTENT_LOGIN);
                                         //加载主界面
                                         ((MainActivity) getActivity()).replaceMain();
                                         ((MainActivity) getActivity()).removeUserFragment();

@@ -418,7 +418,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
         }
         Intent intent = new Intent(getContext(), LoginNewActivity.class);
-        getActivity().startActivityForResult(intent, 0);
+        getActivity().startActivityForResult(intent, MainActivity.INTENT_LOGIN);
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.replaceMain();
         mainActivity.removeUserFragment();
