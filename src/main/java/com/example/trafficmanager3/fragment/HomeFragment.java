@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 new CheckUpdateDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean canUpdate) {
-                        startUpload("https://api.roadinfo.example:18080/newLlt/download");
+                        startDownload("https://api.roadinfo.example:18080/newLlt/download");
                         dialog.dismiss();
 
                     }
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * The parameter is the remote download URL; the local target path is derived from it.
      */
-    private void startUpload(String filePath) {
+    private void startDownload(String url) {
 
 
         progressDialog = new ProgressDialog(getActivity());
@@ -186,8 +186,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         progressDialog.setCancelable(false);
 
 
-        String filepath = Utils.getSaveFilePath(filePath);
-        HTTPCaller.getInstance().downloadFile(filePath, filepath, null, new ProgressUIListener() {
+        String filepath = Utils.getSaveFilePath(url);
+        HTTPCaller.getInstance().downloadFile(url, filepath, null, new ProgressUIListener() {
                     @Override
                     public void onUIProgressStart(long totalBytes) {
                         progressDialog.setMax((int) totalBytes);
@@ -302,10 +302,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mData.add(new HomeItemSelect(R.mipmap.shigong, "施工信息"));
 
         HomeMenuAdapter adapter = new HomeMenuAdapter(getContext(), mData);
-        GridView recyclerView = (GridView) view.findViewById(R.id.home_menu_grid);
-        recyclerView.setAdapter(adapter);
+        GridView gridView = (GridView) view.findViewById(R.id.home_menu_grid);
+        gridView.setAdapter(adapter);
         //绑定item点击事件
-        recyclerView.setOnItemClickListener(this);
+        gridView.setOnItemClickListener(this);
 
         mRefreshLayout.setOnRefreshListener(this);
         mRefreshLayout.setColorScheme(android.R.color.holo_blue_bright,
