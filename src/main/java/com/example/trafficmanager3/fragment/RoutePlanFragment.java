@@ -134,7 +134,7 @@ public class RoutePlanFragment extends BaseFragment {
             }
 
             @Override
-            public void onItemClickListener(int id, String item) {
+            public void onItemClickListener(int pos, String item) {
                 PoiItem poiItem = maps.get(item);
                 tv.setText(poiItem.getTitle());
                 // The tag holds the chosen PoiItem, and routPlan reads it back. Text without a tag
