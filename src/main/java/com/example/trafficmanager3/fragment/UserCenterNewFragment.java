@@ -244,9 +244,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateUserHead() {
-        MainActivity manager = (MainActivity) getActivity();
-        manager.setClip(true);
-        manager.showDialog(new TakePhotoActivity.OnSelectListener() {
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setClip(true);
+        mainActivity.showDialog(new TakePhotoActivity.OnSelectListener() {
             @Override
             public void onResult(String path) {
                 // 获取图片的宽高
