@@ -244,9 +244,9 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
     }
 
     private void updateUserHead() {
-        MainActivity manager = (MainActivity) getActivity();
-        manager.setClip(true);
-        manager.showDialog(new TakePhotoActivity.OnSelectListener() {
+        MainActivity mainActivity = (MainActivity) getActivity();
+        mainActivity.setClip(true);
+        mainActivity.showDialog(new TakePhotoActivity.OnSelectListener() {
             @Override
             public void onResult(String path) {
                 // 获取图片的宽高
@@ -418,7 +418,7 @@ public class UserCenterNewFragment extends BaseFragment implements View.OnClickL
         } catch (Exception e) {
         }
         Intent intent = new Intent(getContext(), LoginNewActivity.class);
-        getActivity().startActivityForResult(intent, 0);
+        getActivity().startActivityForResult(intent, MainActivity.INTENT_LOGIN);
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.replaceMain();
         mainActivity.removeUserFragment();
