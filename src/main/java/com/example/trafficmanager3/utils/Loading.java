@@ -34,14 +34,14 @@ public class Loading {
         remove();
         mDialog = new Dialog(context, R.style.DialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.include_loading_dialog, null);
-        View viewById2 = view.findViewById(R.id.loading_ico);
+        View loadingIco = view.findViewById(R.id.loading_ico);
         // Rotates 0 to 359 degrees so the first and last frames differ. The turn repeats
         // endlessly, 718 ms each.
         RotateAnimation rotateAnimation =new RotateAnimation(0f,359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(718);//设置动画持续时间
         rotateAnimation.setRepeatCount(-1);
         rotateAnimation.setInterpolator(new LinearInterpolator());//不停顿
-        viewById2.startAnimation(rotateAnimation);
+        loadingIco.startAnimation(rotateAnimation);
         mDialog.setContentView(view);
         mDialog.setCanceledOnTouchOutside(false);
         // Any key, including back, finishes the activity. Returning true consumes the key, so the
