@@ -51,7 +51,7 @@ public class GetDataThread extends Thread {
     public void run() {
         LogImpl.getInstance().d(TAG, "get url:" + cacheUrl + "from cache");
         Object readObject = null;
-        SharedPreferences preferences = context.getSharedPreferences(APP_CACHE, 0);
+        SharedPreferences preferences = context.getSharedPreferences(APP_CACHE, Context.MODE_PRIVATE);
         // Preferences map the MD5 of the URL to the path of the serialized cache file.
         String url = preferences.getString(Utils.getMd5(cacheUrl), null);
         if (TextUtils.isEmpty(url)){

@@ -39,7 +39,7 @@ public class Loading {
         // endlessly, 718 ms each.
         RotateAnimation rotateAnimation =new RotateAnimation(0f,359f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(718);//设置动画持续时间
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());//不停顿
         loadingIco.startAnimation(rotateAnimation);
         mDialog.setContentView(view);
