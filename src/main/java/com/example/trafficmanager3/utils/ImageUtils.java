@@ -63,8 +63,8 @@ public class ImageUtils {
         int nOrigWidth = opts.outWidth;
         int nOrigHeight = opts.outHeight;
 
-        int width = (int)(ScreenUtils.getScreenWidth(context));//宽和高可通过参数传入
-        int height = (int)(ScreenUtils.getScreenHeight(context));
+        int width = ScreenUtils.getScreenWidth(context);//宽和高可通过参数传入
+        int height = ScreenUtils.getScreenHeight(context);
         //计算缩放比例
         int widthRatio = nOrigWidth / width;
         int heightRatio = nOrigHeight / height;
@@ -131,11 +131,11 @@ public class ImageUtils {
         if (density > 3.5){
             // Division happens before multiplication, so remainders are dropped: 1280/3=426, then
             // x2=852.
-            width = (int) ((width/3)*2);
-            height = (int) ((height/3)*2);
+            width = (width/3)*2;
+            height = (height/3)*2;
         }else if (density > 2.5){
-            width = (int) ((width/4)*3);
-            height = (int) ((height/4)*3);
+            width = (width/4)*3;
+            height = (height/4)*3;
         }
         finalUrl = getImageAbsoluteUrl(viewPath) + "&width=" + width + "&height=" + height;
         return finalUrl;
