@@ -108,8 +108,8 @@ public class ConfigUtils{
 
     public static String getUserPhone(Context context){
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_CONFIG,Context.MODE_PRIVATE);
-        String UserToken = sharedPreferences.getString(USER_PHONE, null);
-        return UserToken;
+        String UserPhone = sharedPreferences.getString(USER_PHONE, null);
+        return UserPhone;
     }
 
     public static void removeUserPhone(Context context){
