@@ -18,5 +18,5 @@ public interface Log {
     int w(String tag,Object msg);
     int w(String tag,String format,Object ...args);
 
-    void setLogToLogCat(boolean isBoolean);
+    void setLogToLogCat(boolean logToLogCat);
 }

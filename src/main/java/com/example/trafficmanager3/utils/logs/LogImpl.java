@@ -70,7 +70,7 @@ public class LogImpl implements Log {
     }
 
     @Override
-    public void setLogToLogCat(boolean isBoolean) {
-        mLogToLogCat = isBoolean;
+    public void setLogToLogCat(boolean logToLogCat) {
+        mLogToLogCat = logToLogCat;
     }
 }
