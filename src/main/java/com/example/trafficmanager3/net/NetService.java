@@ -22,10 +22,10 @@ public class NetService extends NetServiceBase {
         return service;
     }
 
-    public void getVrCode(String phone, String code, AbsJsonHttpResponse callback) {
+    public void getVrCode(String phone, String edition, AbsJsonHttpResponse callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("phoneNum", phone);
-        params.put("edition", code);
+        params.put("edition", edition);
         post("https://push.traffic.example:18080/newLlt/getVrCode", params, callback);
     }
 
@@ -123,11 +123,11 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/queryReportInfoForInterface.do", params, callback);
     }
 
-    public void addCars(String cardId, String idNum, String idType, Callback callback) {
+    public void addCars(String vehicleType, String plateNum, String engineNum, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("vehicleType", cardId);
-        params.put("plateNum", idNum);
-        params.put("engineNum", idType);
+        params.put("vehicleType", vehicleType);
+        params.put("plateNum", plateNum);
+        params.put("engineNum", engineNum);
         post("https://api.traffic.example/PalmViolationInfo/addCars.do", params, callback);
     }
 
@@ -147,10 +147,10 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/myCar.do", null, callback);
     }
 
-    public void addDriver(String idNum, String idType, Callback callback) {
+    public void addDriver(String driverName, String fileNum, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("driverName", idNum);
-        params.put("fileNum", idType);
+        params.put("driverName", driverName);
+        params.put("fileNum", fileNum);
         post("https://api.traffic.example/PalmViolationInfo/addDriver.do", params, callback);
     }
 
@@ -162,13 +162,13 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/weatherInfo.do", null, callback);
     }
 
-    public void getBreakInfo(String idNum, String idType, Callback callback) {
+    public void getBreakInfo(String carId, String personId, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        if (idNum != null) {
-            params.put("carId", idNum);
+        if (carId != null) {
+            params.put("carId", carId);
         }
-        if (idType != null) {
-            params.put("personId", idType);
+        if (personId != null) {
+            params.put("personId", personId);
         }
         post("https://api.traffic.example/PalmViolationInfo/breakInfo.do", params, callback);
     }
@@ -185,9 +185,9 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/infoDetails.do", null, callback);
     }
 
-    public void moveHeap(String idType, Callback callback) {
+    public void moveHeap(String plateNum, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("plateNum", idType);
+        params.put("plateNum", plateNum);
         post("https://api.traffic.example/PalmViolationInfo/movingHelp.do", params, callback);
     }
 
@@ -289,11 +289,11 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/dropDownList.do", null, callback);
     }
 
-    public void addServiceCar(String cardId, String idNum, String idType, Callback callback) {
+    public void addServiceCar(String vehicleType, String plateNum, String engineNum, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("vehicleType", cardId);
-        params.put("plateNum", idNum);
-        params.put("engineNum", idType);
+        params.put("vehicleType", vehicleType);
+        params.put("plateNum", plateNum);
+        params.put("engineNum", engineNum);
         post("https://api.traffic.example/PalmViolationInfo/addAgentCars.do", params, callback);
     }
 
@@ -313,10 +313,10 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/monitoringStationInfoV2.do", null, callback);
     }
 
-    public void createOrder(String checkSiteCode, String userName, String carCode, String phone, String money, String type, Callback callback) {
+    public void createOrder(String checkSiteCode, String time, String carCode, String phone, String money, String type, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("stationId", checkSiteCode);
-        params.put("time", userName);
+        params.put("time", time);
         params.put("carId", carCode);
         params.put("orderPhone", phone);
         params.put("fee", money);
@@ -324,10 +324,10 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/createOrder.do", params, callback);
     }
 
-    public void appPay(String orderCode, String money, Callback callback) {
+    public void appPay(String orderCode, String payType, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderCode", orderCode);
-        params.put("payType", money);
+        params.put("payType", payType);
         post("https://api.traffic.example/PalmViolationInfo/appPay.do", params, callback);
     }
 
@@ -350,9 +350,9 @@ public class NetService extends NetServiceBase {
         post("https://api.traffic.example/PalmViolationInfo/orderAppraise.do", params, callback);
     }
 
-    public void addBackId(String iPhone, String cardId, String idNum, Callback callback) {
+    public void addBackId(String iPhone, String cardId, String name, Callback callback) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("xm", idNum);
+        params.put("xm", name);
         params.put("bankId", cardId);
         params.put("phone", iPhone);
         post("https://api.traffic.example/PalmViolationInfo/ylyz.do", params, callback);
